@@ -1,0 +1,40 @@
+package laser.littlejil.analysis.translation.bir;
+
+/**
+ * Unwait action on a lock variable. toString reads the lock's name, so the lock must be non-null
+ * when printed.
+ */
+public class UnwaitAction extends BirAction {
+	private static final long serialVersionUID = 1L;
+
+    private BirVariable lock_;
+
+    public UnwaitAction(BirVariable lock) {
+        lock_ = lock;
+    }
+
+
+    public BirVariable getLock() {
+        return lock_;
+    }
+
+
+    public void setLock(BirVariable lock) {
+        this.lock_ = lock;
+    }
+
+
+    public void accept(IBirProgramVisitor visitor) {
+        visitor.visitUnwaitAction(this);
+    }
+
+	@Override
+    public String toString() {
+        return new StringBuilder()
+                    .append("unwait(")
+                    .append(lock_.getName())
+                    .append(");")
+                    .toString();
+    }
+
+}

@@ -1,0 +1,40 @@
+package laser.littlejil.analysis.translation.bir;
+
+/**
+ * Boolean test printed as wasNotified(name). It reads the lock's name, so the lock must be
+ * non-null when printed.
+ */
+public class WasNotifiedTestExp implements IBirExp {
+	private static final long serialVersionUID = 1L;
+
+	private BirVariable lock_;
+	
+	public WasNotifiedTestExp(BirVariable lock) {
+		lock_ = lock;
+	}
+
+
+	public BirVariable getLock() {
+		return lock_;
+	}
+
+
+	public void setLock(BirVariable lock) {
+		lock_ = lock;
+	}
+
+
+	public void accept(IBirProgramVisitor visitor) {
+		visitor.visitWasNotifiedTestExp(this);
+	}
+	
+
+	@Override
+    public String toString() {
+        return new StringBuilder()
+                    .append("wasNotified(")			
+                    .append(lock_.getName())			
+                    .append(")")			
+                    .toString();
+    }
+}

@@ -1,0 +1,7 @@
+package laser.littlejil.analysis.translation.configuration;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface IEventDefinition {
+}

@@ -1,0 +1,9 @@
+package laser.littlejil.analysis.translation.unrolling;
+
+public interface IConstantBindingInstance {
+
+  IParameterInstance getParameter();
+  
+  String getConstant();
+
+}

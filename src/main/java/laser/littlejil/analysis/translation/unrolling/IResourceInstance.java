@@ -1,0 +1,5 @@
+package laser.littlejil.analysis.translation.unrolling;
+
+public interface IResourceInstance extends IArtifactInstance {
+  
+}
