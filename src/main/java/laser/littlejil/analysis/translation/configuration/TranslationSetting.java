@@ -125,7 +125,6 @@ public class TranslationSetting implements ITranslationSetting
      * Fills this object in place and returns it. Every table is replaced, and process info changes
      * only if the file has a process section.
      */
-    @Override
     public TranslationSetting loadFromFile( String fileName )
     {
         DialogSettings session = new DialogSettings( null );
@@ -147,7 +146,6 @@ public class TranslationSetting implements ITranslationSetting
         return this;
     }
 
-    @Override
     public void saveToFile( String fileName )
     {
         DialogSettings session = new DialogSettings( null );

@@ -28,16 +28,16 @@ public class SimpleLittleJil2BirTranslator extends AbstractLittleJil2BirTranslat
 	}
 	
 	/**
-	 * Sample driver with a fixed project path, module "Module1.ljx", root step "P" and output
-	 * directory "c:/".
+	 * Sample driver. Arguments: the project directory, the module (e.g. "Module1.ljx"), the root
+	 * step and the output directory.
 	 */
 	public static void main(String[] args) throws Exception {
 		LJProcessProjectInfo procInfo = new LJProcessProjectInfo();
-		procInfo.setLJProjectName("D:\\Workspace\\runtime-New_configuration\\test-parallel");
-		procInfo.setModuleName("Module1.ljx");
-		procInfo.setRootStepName("P");
+		procInfo.setLJProjectName(args[0]);
+		procInfo.setModuleName(args[1]);
+		procInfo.setRootStepName(args[2]);
 
-		ITranslationSetting setting = new SimpleTranslationSetting(procInfo, "c:/");		
+		ITranslationSetting setting = new SimpleTranslationSetting(procInfo, args[3]);		
 		SimpleLittleJil2BirTranslator translator = 
 			new SimpleLittleJil2BirTranslator(setting);
 		

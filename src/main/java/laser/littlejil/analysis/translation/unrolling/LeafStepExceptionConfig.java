@@ -36,7 +36,6 @@ public class LeafStepExceptionConfig extends StepExceptionConfig {
 	 * belong to the prerequisite or postrequisite are left out, because those are counted through
 	 * the requisites' own configurations.
 	 */
-	@Override
 	public void initExceptionCombination() {
 
 		initiateExceptionCombination_ = new ExceptionCombination();
