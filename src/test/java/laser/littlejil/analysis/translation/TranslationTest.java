@@ -1,5 +1,7 @@
 package laser.littlejil.analysis.translation;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -8,11 +10,25 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import laser.littlejil.analysis.translation.configuration.LJProcessFileInfo;
 import laser.littlejil.analysis.translation.test.SimpleLittleJil2BirTranslator;
+import laser.littlejil.analysis.translation.test.SimpleTranslationSetting;
+import laser.littlejil.analysis.translation.unrolling.ILJUnrolledProgram;
+import laser.littlejil.analysis.translation.unrolling.IStepInstance;
+import laser.littlejil.analysis.translation.unrolling.LJUnrolledProgram;
 
 class TranslationTest {
 	@TempDir
 	Path out;
+
+	static SimpleLittleJil2BirTranslator translateJul(Path out) throws Exception {
+		LJProcessFileInfo info = new LJProcessFileInfo();
+		info.setProcessFileName("stubs/samples/plan.jul");
+		SimpleLittleJil2BirTranslator translator = new SimpleLittleJil2BirTranslator(
+				new SimpleTranslationSetting(info, out.toString()));
+		translator.translate();
+		return translator;
+	}
 
 	@Test
 	void sampleDriverTranslatesProjectToBir() throws Exception {
@@ -22,8 +38,40 @@ class TranslationTest {
 		// a substep from the other module, and the recursive step cut to a leaf by the bound
 		assertTrue(bir.contains("loc Once_18_started"));
 		assertTrue(bir.contains("loc Repeat_19_started"));
+		assertTrue(!bir.contains("Repeat_20"));
 		// handler threads, and the rethrow-only handler's
 		assertTrue(bir.contains("thread Recover_"));
 		assertTrue(bir.contains("thread DummyStep_"));
+		// unbounded Produce cut to one copy by the cardinality bound, Consume 0..2 made twice
+		assertTrue(bir.contains("thread Produce_5") && bir.contains("thread Consume_7"));
+	}
+
+	@Test
+	void julArchiveTranslatesToBir() throws Exception {
+		translateJul(out);
+		String bir = Files.readString(out.resolve("out.bir"));
+		assertTrue(bir.contains("main thread Plan_0"));
+		assertTrue(bir.contains("loc Once_18_started"));
+	}
+
+	@Test
+	void dumpIRWritesDotAndTextTree() throws Exception {
+		SimpleLittleJil2BirTranslator translator = translateJul(out);
+		String file = out.resolve("ir.dot").toString();
+		translator.dumpIR(file);
+		assertTrue(Files.readString(Path.of(file)).contains("\"Work_4 (PARALLEL)\" -> \"Produce_5 (LEAF)\" [label=\"SUB\"]"));
+		assertTrue(Files.readString(Path.of(file + ".txt")).contains("* step id: Prepare_1"));
+	}
+
+	@Test
+	void unrolledProgramSavesAndLoads() throws Exception {
+		LJUnrolledProgram program = (LJUnrolledProgram) translateJul(out).getLittleJilProgram();
+		program.save(out.resolve("p.ulj").toString());
+		ILJUnrolledProgram copy = LJUnrolledProgram.load(out.resolve("p.ulj").toString());
+		IStepInstance root = copy.getRootStepInstance();
+		assertNotSame(program.getRootStepInstance(), root);
+		assertEquals("Plan_0", root.getUID());
+		assertEquals("Work_4", root.getSubSteps().get(1).getUID());
+		assertEquals(3, root.getSubSteps().get(1).getSubSteps().size());
 	}
 }
