@@ -50,7 +50,7 @@ public abstract class AbstractBirProgramVisitor implements
 	public void visitThreadTerminateTestExp(ThreadTerminateTestExp exp){}
 	
 	public void visitUnryExp(UnryExp exp) {
-		exp.accept(this);
+		exp.getExp().accept(this);
 	}
 
 	public void visitLockAvailableTestExp(LockAvailableTestExp exp) {}

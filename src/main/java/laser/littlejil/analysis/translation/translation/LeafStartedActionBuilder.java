@@ -49,6 +49,11 @@ public class LeafStartedActionBuilder extends StartedActionBuilder {
 	public void buildCustomized() throws TranslationException {
 		CustomizedStartActions actions_ = customizedActionsTable_.getCustomizedStartActions(stepInst_,
 				dataStructureMap_);
+		// Actions that could not be parsed or resolved leave the step with its default actions.
+		if (actions_ == null) {
+			buildDefault();
+			return;
+		}
 		birStep_.setStartTarget(actions_.getEntry());
 		actions_.setCompleteTarget(birStep_.getCompleting());
 		actions_.setTerminateTarget(birStep_.getTerminated());

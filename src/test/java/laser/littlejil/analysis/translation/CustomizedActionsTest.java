@@ -1,0 +1,52 @@
+package laser.littlejil.analysis.translation;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import laser.littlejil.analysis.translation.configuration.LJProcessProjectInfo;
+import laser.littlejil.analysis.translation.test.SimpleLittleJil2BirTranslator;
+import laser.littlejil.analysis.translation.test.SimpleTranslationSetting;
+
+class CustomizedActionsTest {
+	@TempDir
+	Path out;
+
+	String translateWithActions(String text) throws Exception {
+		LJProcessProjectInfo info = new LJProcessProjectInfo();
+		info.setLJProjectName("stubs/samples/project");
+		info.setModuleName("Main.ljx");
+		info.setRootStepName("Plan");
+		SimpleTranslationSetting setting = new SimpleTranslationSetting(info, out.toString());
+		setting.getCustomizedActionsTable().addActionsText("Consume", text);
+		new SimpleLittleJil2BirTranslator(setting).translate();
+		return Files.readString(out.resolve("out.bir"));
+	}
+
+	@Test
+	void leafStartsWithItsCustomizedActions() throws Exception {
+		String bir = translateWithActions("\"Consume\" {\n"
+				+ "  loc start: when !(msg == 0) && true do { msg = 1; } goto next;\n"
+				+ "             when msg != 2 || false goto COMPLETE;\n"
+				+ "  loc next: when true do { throw RuntimeException; } goto TERMINATE;\n}");
+		assertTrue(bir.contains("goto Consume_6_start_"));
+		assertTrue(bir.contains("when ( !((msg_4 == 0)) && true) do { msg_4:=1; } goto Consume_6_next_"));
+		assertTrue(bir.contains("when ((msg_4 != 2) || false) do {  } goto Consume_6_param_pass_out_"));
+		assertTrue(bir.contains("when true do { RuntimeException_3:=true; } goto Consume_6_terminated_"));
+	}
+
+	@Test
+	void faultyActionsLeaveTheDefaultActions() throws Exception {
+		for (String text : new String[] { "\"Consume\" { loc start: when msg == goto COMPLETE; }",
+				"\"Consume\" { loc start: when nope == 0 goto COMPLETE; }",
+				"\"Consume\" { loc start: when true goto nowhere; }" }) {
+			String bir = translateWithActions(text);
+			assertTrue(bir.contains("goto Consume_6_choose_"), text);
+			assertTrue(!bir.contains("Consume_6_start_"), text);
+		}
+	}
+}
