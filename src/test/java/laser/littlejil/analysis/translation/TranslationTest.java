@@ -47,6 +47,17 @@ class TranslationTest {
 	}
 
 	@Test
+	void handlersWireAlternativesAndSharedHandlers() throws Exception {
+		SimpleLittleJil2BirTranslator.main(new String[] { "stubs/samples/project", "Main.ljx", "Plan", out.toString() });
+		String bir = Files.readString(out.resolve("out.bir"));
+		// First's exception, handled with CONTINUE, moves on to Second, the last alternative, which has a predicate
+		assertTrue(bir.contains(":=false; } goto Second_15_posting_"));
+		// both copies of Consume throw compatible exceptions bound to one handler: it runs once
+		assertEquals(1, bir.split("start\\(Recover_8\\)", -1).length - 1);
+		assertEquals(1, bir.split("join\\(Recover_8\\)", -1).length - 1);
+	}
+
+	@Test
 	void julArchiveTranslatesToBir() throws Exception {
 		translateJul(out);
 		String bir = Files.readString(out.resolve("out.bir"));

@@ -2,6 +2,7 @@ package laser.littlejil.analysis.translation.translation;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -125,9 +126,10 @@ public class SingletonExceptionHandlingActionBuilder implements
 	 * create the start location
 	 */
 	private void buildStartLocs() {
-		// Iterates every binding in the handler map, not only those of this combination; inlined
-		// handlers are left to connectInlinedThread.
-		for(ExceptionBinding eb : handlerMap_.getAllExceptionBindings()) {
+		// Iterates every binding in the handler map, not only those of this combination, once
+		// even when compatible exceptions share it; inlined handlers are left to
+		// connectInlinedThread.
+		for(ExceptionBinding eb : new LinkedHashSet<ExceptionBinding>(handlerMap_.getAllExceptionBindings())) {
 			if(eb.getHandlerStep() != null && 
 					! eb.getHandlerStep().isInlined()) {
 				List<ExceptionInstance> es = getExceptionsHandledBy(eb.getHandlerStep());
@@ -155,7 +157,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 	 * join and termination test.
 	 */
 	private void buildJoinLocs() {
-		for(ExceptionBinding eb : handlerMap_.getAllExceptionBindings()) {
+		for(ExceptionBinding eb : new LinkedHashSet<ExceptionBinding>(handlerMap_.getAllExceptionBindings())) {
 			if(eb.getHandlerStep() != null && 
 					! eb.getHandlerStep().isInlined()) {
 				List<ExceptionInstance> es = getExceptionsHandledBy(eb.getHandlerStep());

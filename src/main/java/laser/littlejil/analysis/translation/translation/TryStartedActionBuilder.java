@@ -35,15 +35,15 @@ public class TryStartedActionBuilder extends StartedActionBuilder {
 			IStepInstance succ = successor(current);
 			/* if predicate false and no next substep, then terminate */
 			if (current.getStep().getPredicateExpr() != null) {
-				// A false predicate moves on to the next alternative. On the last substep it
-				// terminates the try step and raises NoMoreAlternatives.
+				// A false predicate moves on to the next alternative. On the last substep, its
+				// termination terminates the try step; NoMoreAlternatives is raised by its own
+				// handler block, in setupExceptionHandler.
 				if (succ != null) {
 					current.getBir().setPredicateExprFalseTarget(
 							succ.getBir().getPosting());
 				} else {
 					current.getBir()
 							.setTerminateTarget(birStep_.getTerminated());
-					handleNoMoreAlternative();
 				}
 			}
 			/* if optional and opting out and no next substep, then terminate */
@@ -54,7 +54,6 @@ public class TryStartedActionBuilder extends StartedActionBuilder {
 				} else {
 					current.getBir()
 							.setTerminateTarget(birStep_.getTerminated());
-					handleNoMoreAlternative();
 				}
 			}
 			/* always complete to completing step */
