@@ -128,7 +128,8 @@ public class StepPatternSerialization
     }
 
     /**
-     * ANYTYPE and ANYINDEX are left out, so parse restores them as its defaults.
+     * ANYINDEX is left out, and ANYTYPE too unless an index follows, so parse restores them as its
+     * defaults.
      */
     public static String toString( StepPatternNode node )
     {
@@ -136,8 +137,9 @@ public class StepPatternSerialization
 
         toReturn.append( node.getStepName() );
 
-        // add child type
-        if ( node.getChildType() != ChildStepType.ANYTYPE )
+        // add child type, also when only the index is fixed, since parse reads the second part as
+        // the type
+        if ( node.getChildType() != ChildStepType.ANYTYPE || node.getIndex() != StepPatternNode.ANYINDEX )
         {
             toReturn.append( '[' );
             toReturn.append( node.getChildType() );
