@@ -29,7 +29,7 @@ class SettingsTest {
 	@TempDir
 	Path dir;
 
-	TranslationSetting projectSetting() {
+	static TranslationSetting projectSetting(Path dir) {
 		TranslationSetting setting = new TranslationSetting();
 		StepBoundInfo cardinality = new StepBoundInfo();
 		cardinality.setDefaultBound(2);
@@ -59,13 +59,13 @@ class SettingsTest {
 	@Test
 	void settingSavedAndLoadedTranslates() throws Exception {
 		String file = dir.resolve("setting.xml").toString();
-		projectSetting().saveToFile(file);
+		projectSetting(dir).saveToFile(file);
 		TranslationSetting loaded = new TranslationSetting().loadFromFile(file);
 
 		assertEquals(2, loaded.getCardinalityBoundInfo().getDefaultBound());
 		assertEquals(3, loaded.getCardinalityBoundInfo().getBound("Produce"));
 		assertEquals(1, loaded.getRecursionBoundInfo().getDefaultBound());
-		assertTrue(projectSetting().getProcessInfo().equals(loaded.getProcessInfo()));
+		assertTrue(projectSetting(dir).getProcessInfo().equals(loaded.getProcessInfo()));
 		assertEquals("Pick:limit:3", loaded.getParameterConstTable().getConstantRecords().iterator().next().toString());
 		assertEquals(BooleanType.TYPE, loaded.getArtifactTypeTable().getType("ready"));
 		assertEquals(4, ((RangeType) loaded.getArtifactTypeTable().getType("count")).getUpperbound());
@@ -83,7 +83,7 @@ class SettingsTest {
 
 	@Test
 	void fileProcessSavesAndLoads() throws Exception {
-		TranslationSetting setting = projectSetting();
+		TranslationSetting setting = projectSetting(dir);
 		LJProcessFileInfo process = new LJProcessFileInfo();
 		process.setProcessFileName("stubs/samples/plan.jul");
 		process.setVersion(LittleJILVersion.LJ_1_4);
@@ -96,7 +96,7 @@ class SettingsTest {
 	@Test
 	void processTypeMustBeKnown() throws Exception {
 		Path file = dir.resolve("setting.xml");
-		projectSetting().saveToFile(file.toString());
+		projectSetting(dir).saveToFile(file.toString());
 		String xml = Files.readString(file);
 		Files.writeString(file, xml.replace("value=\"project\"", "value=\"archive\""));
 		assertThrows(ConfigurationFileException.class, () -> new TranslationSetting().loadFromFile(file.toString()));

@@ -20,7 +20,7 @@ public class BirExitLocation extends BirLocation {
 	
 	@Override
 	public String toString() {
-		assert trans_ == null;
+		assert trans_.isEmpty();
 		return "loc " + label_ + ":";
 	}
 

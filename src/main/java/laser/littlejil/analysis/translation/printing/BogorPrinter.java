@@ -73,8 +73,9 @@ public class BogorPrinter extends AbstractBirProgramVisitor {
 	public void visitLiteralExp (LiteralExp exp) {
 	    IVariableType type = exp.getType();
         // This is an identity check, so only the shared BooleanType.TYPE instance counts as
-        // boolean. For example, literal 2 of range 0..3 prints "(int(0,3))2".
-        if(type == BooleanType.TYPE) {
+        // boolean. For example, literal 2 of range 0..3 prints "(int(0,3))2". A literal with no
+        // type, such as a channel's empty mark or a binding's constant, prints as it is.
+        if(type == BooleanType.TYPE || type == null) {
             out_.print(exp.getLiteral());
         } else {
             // non-boolean literals are prefixed with a cast to their type

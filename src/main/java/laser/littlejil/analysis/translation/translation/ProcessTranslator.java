@@ -120,6 +120,6 @@ public class ProcessTranslator extends AbstractLittlejilProgramVisitor
 
 		visit();
 		
-		LJAnalysisLogger.getInstance().log(0, "To BIR Translation started", null);
+		LJAnalysisLogger.getInstance().log(0, "To BIR Translation completed", null);
 	}
 }

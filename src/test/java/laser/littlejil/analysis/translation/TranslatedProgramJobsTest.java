@@ -1,0 +1,156 @@
+package laser.littlejil.analysis.translation;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import laser.littlejil.analysis.translation.bir.BirProgram;
+import laser.littlejil.analysis.translation.bir.OptBirVariableTable;
+import laser.littlejil.analysis.translation.configuration.ITranslationSetting;
+import laser.littlejil.analysis.translation.configuration.LJProcessProjectInfo;
+import laser.littlejil.analysis.translation.configuration.TranslationSetting;
+import laser.littlejil.analysis.translation.optimization.IRelatedStepIdentifier;
+import laser.littlejil.analysis.translation.optimization.StepAbstraction;
+import laser.littlejil.analysis.translation.optimization.StepRemoval;
+import laser.littlejil.analysis.translation.printing.BogorPrinter;
+import laser.littlejil.analysis.translation.test.CompletePredicateCollector;
+import laser.littlejil.analysis.translation.test.SimpleLittleJil2BirTranslator;
+import laser.littlejil.analysis.translation.test.SimpleTranslationSetting;
+import laser.littlejil.analysis.translation.unrolling.ILJUnrolledProgram;
+import laser.littlejil.analysis.translation.unrolling.IParameterInstance;
+import laser.littlejil.analysis.translation.unrolling.IStepInstance;
+import laser.littlejil.analysis.translation.unrolling.ProcessArtifactFlowGraph;
+
+class TranslatedProgramJobsTest {
+	@TempDir
+	Path out;
+
+	static LJProcessProjectInfo sampleProject() {
+		LJProcessProjectInfo info = new LJProcessProjectInfo();
+		info.setLJProjectName("stubs/samples/project");
+		info.setModuleName("Main.ljx");
+		info.setRootStepName("Plan");
+		return info;
+	}
+
+	/** Relates every step but those named. */
+	static IRelatedStepIdentifier allBut(Set<String> unrelated) {
+		return new IRelatedStepIdentifier() {
+			public boolean isRelated(IStepInstance stepInst) {
+				return !unrelated.contains(stepInst.getStepName());
+			}
+
+			public void parse(ILJUnrolledProgram ljProg) {
+			}
+		};
+	}
+
+	String translate(SimpleLittleJil2BirTranslator translator) throws Exception {
+		translator.translate();
+		return Files.readString(out.resolve("out.bir"));
+	}
+
+	@Test
+	void completePredicateCollectorWritesStepPredicates() throws Exception {
+		String bir = translate(new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(sampleProject(), out.toString())) {
+			@Override
+			public void init(ITranslationSetting setting) {
+				super.init(setting);
+				setPredicateCollector(new CompletePredicateCollector());
+			}
+		});
+		String predicates = bir.substring(bir.indexOf("\npredicates"));
+		for (String p : new String[] { "Plan_0_POSTED", "Plan_0_STARTED", "Plan_0_COMPLETED", "First_14_TERMINATED",
+				"Consume_7_OPTOUTED", "Consume_7_RETRACTED" })
+			assertTrue(predicates.contains(p), p);
+		assertFalse(predicates.contains("Check_2_TERMINATED"));
+	}
+
+	@Test
+	void bogorPrinterAndBirProgramPrintTheProgram() throws Exception {
+		SimpleLittleJil2BirTranslator translator = new SimpleLittleJil2BirTranslator(
+				new SimpleTranslationSetting(sampleProject(), out.toString()));
+		translator.translate();
+		BirProgram program = translator.getBirProgram();
+		StringWriter bogor = new StringWriter(), text = new StringWriter(), dot = new StringWriter();
+		program.accept(new BogorPrinter(new PrintWriter(bogor)));
+		program.print(new PrintWriter(text));
+		program.toDot(new PrintWriter(dot));
+		assertTrue(bogor.toString().startsWith("system process_Plan_0 {"));
+		assertTrue(bogor.toString().contains("   do { exit; } goto Produce_5_exit_"));
+		// a channel's empty mark, an untyped literal
+		assertTrue(bogor.toString().contains("(queue_15) == (-1)"));
+		assertTrue(text.toString().contains("process process_Plan_0()"));
+		assertTrue(text.toString().contains("loc Plan_0_exit_"));
+		assertTrue(dot.toString().startsWith("digraph  process_Plan_0 {"));
+	}
+
+	@Test
+	void optimizationsChangeTheTranslatedProgram() throws Exception {
+		// unrelated steps without exceptions are removed: the prerequisite Check and the substep Once
+		String removed = translate(new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(sampleProject(), out.toString())) {
+			@Override
+			public void init(ITranslationSetting setting) {
+				super.init(setting);
+				IRelatedStepIdentifier identifier = allBut(Set.of("Check", "Once", "Verify"));
+				setRelatedStepIdentifier(identifier);
+				addOptimization(new StepRemoval(identifier));
+			}
+		});
+		assertFalse(removed.contains("Check_2") || removed.contains("Once_18"));
+		assertTrue(removed.contains("loc Verify_3_started_") && removed.contains("loc Repeat_19_started_"));
+		// Repeat, whose substeps are all unrelated, becomes a leaf
+		String abstracted = translate(new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(sampleProject(), out.toString())) {
+			@Override
+			public void init(ITranslationSetting setting) {
+				super.init(setting);
+				IRelatedStepIdentifier identifier = allBut(Set.of("Once", "Repeat"));
+				setRelatedStepIdentifier(identifier);
+				addOptimization(new StepAbstraction(identifier));
+			}
+		});
+		assertFalse(abstracted.contains("Once_18") || abstracted.contains("Repeat_19"));
+		assertTrue(abstracted.contains("loc Repeat_17_started_") && abstracted.contains("loc Check_2_started_"));
+	}
+
+	@Test
+	void optVariableTableSharesSlots() throws Exception {
+		TranslationSetting setting = SettingsTest.projectSetting(out);
+		setting.setBirVariableTable(new OptBirVariableTable());
+		String bir = translate(new SimpleLittleJil2BirTranslator(setting));
+		// 19 variables of the simple table share 11 slots
+		assertTrue(bir.contains("var_10: range 0..4:= 0;"));
+		assertFalse(bir.contains("var_11:"));
+	}
+
+	@Test
+	void artifactFlowGraphAnswersFlowQueries() throws Exception {
+		SimpleLittleJil2BirTranslator translator = new SimpleLittleJil2BirTranslator(
+				new SimpleTranslationSetting(sampleProject(), out.toString()));
+		translator.translate();
+		IStepInstance plan = translator.getLittleJilProgram().getRootStepInstance();
+		IParameterInstance prepared = plan.getSubSteps().get(0).getParameterByName("n");
+		IParameterInstance count = plan.getParameterByName("count");
+		IParameterInstance second = plan.getSubSteps().get(3).getSubSteps().get(1).getParameterByName("n");
+		IStepInstance work = plan.getSubSteps().get(1);
+		IParameterInstance produced = work.getSubSteps().get(0).getParameterByName("msg");
+		ProcessArtifactFlowGraph graph = new ProcessArtifactFlowGraph(translator.getLittleJilProgram());
+		assertTrue(graph.directlyFlowTo(prepared, count));
+		assertFalse(graph.directlyFlowTo(prepared, second));
+		assertTrue(graph.flowTo(prepared, second));
+		assertFalse(graph.flowTo(second, prepared));
+		assertTrue(graph.getDirectSources(count).contains(prepared));
+		assertTrue(graph.getParameterTargets(produced).contains(work.getSubSteps().get(2).getParameterByName("msg")));
+		assertTrue(graph.getParameterSources(work.getSubSteps().get(1).getParameterByName("msg")).contains(produced));
+		graph.dumpGraph(out.resolve("graph.txt").toString());
+		assertTrue(Files.readString(out.resolve("graph.txt")).contains("n_2@Prepare_1 -> count_0@Plan_0, "));
+	}
+}
