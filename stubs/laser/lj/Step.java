@@ -2,6 +2,7 @@
 package laser.lj;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -79,7 +80,7 @@ public class Step {
 	 * @return the bindings the parent gives this step's parameter, empty for the root
 	 */
 	public Set<Binding> getBindingsFor(String parameter) {
-		return (reference_ == null ? new Reference(null) : reference_).getBindingsFor(parameter);
+		return reference_ == null ? new HashSet<Binding>() : reference_.getBindingsFor(parameter);
 	}
 
 	public Step getPrerequisite() throws ResolutionException {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -18,6 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * A settings document: a named section of key/value items, string arrays and subsections, kept as
@@ -113,11 +115,7 @@ public class DialogSettings
             sections_.clear();
             read(doc.getDocumentElement());
         }
-        catch (IOException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
+        catch (ParserConfigurationException | SAXException e)
         {
             throw new IOException(e);
         }
