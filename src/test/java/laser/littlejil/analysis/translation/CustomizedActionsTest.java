@@ -1,7 +1,10 @@
 package laser.littlejil.analysis.translation;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -11,6 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import laser.littlejil.analysis.translation.configuration.LJProcessProjectInfo;
 import laser.littlejil.analysis.translation.test.SimpleLittleJil2BirTranslator;
 import laser.littlejil.analysis.translation.test.SimpleTranslationSetting;
+import laser.littlejil.analysis.translation.translation.TranslationException;
 
 class CustomizedActionsTest {
 	@TempDir
@@ -42,11 +46,21 @@ class CustomizedActionsTest {
 	@Test
 	void faultyActionsLeaveTheDefaultActions() throws Exception {
 		for (String text : new String[] { "\"Consume\" { loc start: when msg == goto COMPLETE; }",
-				"\"Consume\" { loc start: when nope == 0 goto COMPLETE; }",
 				"\"Consume\" { loc start: when true goto nowhere; }" }) {
 			String bir = translateWithActions(text);
 			assertTrue(bir.contains("goto Consume_6_choose_"), text);
 			assertTrue(!bir.contains("Consume_6_start_"), text);
 		}
+		// a name the leaf lacks stops the translation; the step translator prints why
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try {
+			assertThrows(RuntimeException.class,
+					() -> translateWithActions("\"Consume\" { loc start: when nope == 0 goto COMPLETE; }"));
+		} finally {
+			System.setErr(stderr);
+		}
+		assertTrue(err.toString().contains(TranslationException.class.getName() + ": Translation Error: Undefined variable nope"), err.toString());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,17 +45,17 @@ class TranslationTest {
 		assertTrue(bir.contains("thread DummyStep_"));
 		// unbounded Produce cut to one copy by the cardinality bound, Consume 0..2 made twice
 		assertTrue(bir.contains("thread Produce_5") && bir.contains("thread Consume_7"));
-	}
-
-	@Test
-	void handlersWireAlternativesAndSharedHandlers() throws Exception {
-		SimpleLittleJil2BirTranslator.main(new String[] { "stubs/samples/project", "Main.ljx", "Plan", out.toString() });
-		String bir = Files.readString(out.resolve("out.bir"));
 		// First's exception, handled with CONTINUE, moves on to Second, the last alternative, which has a predicate
 		assertTrue(bir.contains(":=false; } goto Second_15_posting_"));
 		// both copies of Consume throw compatible exceptions bound to one handler: it runs once
 		assertEquals(1, bir.split("start\\(Recover_8\\)", -1).length - 1);
 		assertEquals(1, bir.split("join\\(Recover_8\\)", -1).length - 1);
+		// skipping Second, the last alternative, raises NoMoreAlternatives and terminates Attempt
+		for (String skip : new String[] { "predexpr_false", "optouted" }) {
+			assertTrue(Pattern.compile("loc Second_15_" + skip + "_\\d+:\\s+when true do \\{  \\} goto Attempt_13_throws_NoMoreAlternatives_")
+					.matcher(bir).find(), skip);
+		}
+		assertTrue(bir.contains("do { NoMoreAlternatives_13:=true; } goto Attempt_13_terminated_"));
 	}
 
 	@Test

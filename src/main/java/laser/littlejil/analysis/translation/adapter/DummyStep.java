@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class DummyStep implements ILJStep {
 
-  public DummyStep(){
-  }
-
   public String getStepName(){
     return "DummyStep";
   }
@@ -101,11 +98,6 @@ public class DummyStep implements ILJStep {
 
   public List<IConstantBinding> getConstantBindings(){
     return new ArrayList<IConstantBinding>();
-  }
-
-  @Override
-  public String toString(){
-    return getStepName();
   }
 
   private static final long serialVersionUID = 1L;

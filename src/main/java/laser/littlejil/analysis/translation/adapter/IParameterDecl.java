@@ -10,5 +10,4 @@ public interface IParameterDecl extends Serializable {
   public String getTypeName();
   public int getMode();
   public boolean isIn();
-  public boolean isOut();
 }

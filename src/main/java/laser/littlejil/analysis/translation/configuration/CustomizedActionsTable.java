@@ -9,7 +9,6 @@ import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.parser.CustomizedActionsParser;
 import laser.littlejil.analysis.translation.translation.CustomizedStartActions;
 import laser.littlejil.analysis.translation.translation.DataStructureMap;
-import laser.littlejil.analysis.translation.translation.TranslationException;
 import laser.littlejil.analysis.translation.unrolling.IStepInstance;
 import laser.littlejil.analysis.translation.utils.NameUtils;
 
@@ -63,13 +62,8 @@ public class CustomizedActionsTable {
 			// A failed parse is not cached, so it is retried and logged again on every call.
 			if (acts != null)
 			{
-				try {
-					acts.resolveVariables(stepInst, dataStructureMap);
-					actionsMap_.put(stepInst, acts);//add new mapping
-				} catch (TranslationException e) {
-					LJAnalysisLogger.getInstance().log(1, "CustomizedStartActions: cannot resolve the actions for step: " + stepInst.getStepName(), e);
-					acts = null;
-				}
+				acts.resolveVariables(stepInst, dataStructureMap);
+				actionsMap_.put(stepInst, acts);//add new mapping
 			}
 		}
 		return acts;

@@ -49,7 +49,7 @@ public class LeafStartedActionBuilder extends StartedActionBuilder {
 	public void buildCustomized() throws TranslationException {
 		CustomizedStartActions actions_ = customizedActionsTable_.getCustomizedStartActions(stepInst_,
 				dataStructureMap_);
-		// Actions that could not be parsed or resolved leave the step with its default actions.
+		// Actions that could not be parsed leave the step with its default actions.
 		if (actions_ == null) {
 			buildDefault();
 			return;

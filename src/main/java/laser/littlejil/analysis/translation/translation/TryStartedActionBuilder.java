@@ -1,9 +1,14 @@
 package laser.littlejil.analysis.translation.translation;
 
 import laser.littlejil.analysis.translation.bir.BirBlock;
+import laser.littlejil.analysis.translation.bir.BirExceptionLabel;
 import laser.littlejil.analysis.translation.bir.BirHandlerBlock;
+import laser.littlejil.analysis.translation.bir.BirLocation;
+import laser.littlejil.analysis.translation.bir.BirTransition;
+import laser.littlejil.analysis.translation.bir.ExceptionThrowingAction;
 import laser.littlejil.analysis.translation.bir.LiteralExp;
 import laser.littlejil.analysis.translation.unrolling.DefaultStepExceptionConfig;
+import laser.littlejil.analysis.translation.unrolling.ExceptionInstance;
 import laser.littlejil.analysis.translation.unrolling.IStepInstance;
 
 /**
@@ -33,35 +38,32 @@ public class TryStartedActionBuilder extends StartedActionBuilder {
 		for (IStepInstance current : subSteps_) {
 			/* handle regular control flow */
 			IStepInstance succ = successor(current);
-			/* if predicate false and no next substep, then terminate */
+			/* if predicate false and no next substep, then raise NoMoreAlternatives */
 			if (current.getStep().getPredicateExpr() != null) {
-				// A false predicate moves on to the next alternative. On the last substep, its
-				// termination terminates the try step; NoMoreAlternatives is raised by its own
-				// handler block, in setupExceptionHandler.
+				// A false predicate moves on to the next alternative. On the last substep it
+				// raises NoMoreAlternatives and terminates the try step.
 				if (succ != null) {
 					current.getBir().setPredicateExprFalseTarget(
 							succ.getBir().getPosting());
 				} else {
-					current.getBir()
-							.setTerminateTarget(birStep_.getTerminated());
+					current.getBir().setPredicateExprFalseTarget(
+							noMoreAlternativesLoc());
 				}
 			}
-			/* if optional and opting out and no next substep, then terminate */
+			/* if optional and opting out and no next substep, then raise NoMoreAlternatives */
 			if (current.isOptional()) {
 				if (succ != null) {
 					current.getBir()
 							.setOptedOutTarget(succ.getBir().getPosting());
 				} else {
-					current.getBir()
-							.setTerminateTarget(birStep_.getTerminated());
+					current.getBir().setOptedOutTarget(noMoreAlternativesLoc());
 				}
 			}
 			/* always complete to completing step */
 			current.getBir().setCompleteTarget(birStep_.getCompleting());
 			/* create handler when non-empty handler exists */
 			BirHandlerBlock handler = buildExceptionHandler(current);
-			// With no handler, the last substep's terminate target stays as set above. With a
-			// handler, it is set again to the handler entry.
+			// With no handler, the substep throws nothing and its terminated location has no exit.
 			if (handler == null) {
 				continue;
 			}
@@ -109,6 +111,26 @@ public class TryStartedActionBuilder extends StartedActionBuilder {
 		return handlerActionBuilder_.build(subStepInst.getExceptionConfig()
 				.getExceptionCombination(), stepInst_.getExceptionConfig()
 				.getHandlerMap(subStepInst), stepInst_);
+	}
+
+	/**
+	 * A location that raises the try step's NoMoreAlternatives exception and goes to its
+	 * terminated location. Without that exception instance the last substep is never reached, so
+	 * the try step's terminated location is answered.
+	 */
+	private BirLocation noMoreAlternativesLoc() {
+		ExceptionInstance nma = ((DefaultStepExceptionConfig) stepInst_
+				.getExceptionConfig()).getNoMoreAlternatives();
+		if (nma == null) {
+			return birStep_.getTerminated();
+		}
+		BirLocation loc = new BirLocation(new BirExceptionLabel(
+				stepInst_.getUID(), nma.getName()));
+		loc.addTransition(new BirTransition(LiteralExp.TRUE,
+				new ExceptionThrowingAction(dataStructureMap_
+						.getExceptionVariable(nma), nma.getName()), birStep_
+						.getTerminated()));
+		return loc;
 	}
 
 	private void handleNoMoreAlternative() throws TranslationException {
