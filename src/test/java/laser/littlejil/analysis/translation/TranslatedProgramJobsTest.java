@@ -8,6 +8,8 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
+import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,6 +55,22 @@ class TranslatedProgramJobsTest {
 		};
 	}
 
+	/** A translator for a project of one module, rooted at its step Top. */
+	SimpleLittleJil2BirTranslator moduleTranslator(String module, Consumer<SimpleLittleJil2BirTranslator> init) throws Exception {
+		Files.writeString(out.resolve("Main.ljx"), module);
+		LJProcessProjectInfo info = new LJProcessProjectInfo();
+		info.setLJProjectName(out.toString());
+		info.setModuleName("Main.ljx");
+		info.setRootStepName("Top");
+		return new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(info, out.toString())) {
+			@Override
+			public void init(ITranslationSetting setting) {
+				super.init(setting);
+				init.accept(this);
+			}
+		};
+	}
+
 	String translate(SimpleLittleJil2BirTranslator translator) throws Exception {
 		translator.translate();
 		return Files.readString(out.resolve("out.bir"));
@@ -72,6 +90,18 @@ class TranslatedProgramJobsTest {
 				"Consume_7_OPTOUTED", "Consume_7_RETRACTED" })
 			assertTrue(predicates.contains(p), p);
 		assertFalse(predicates.contains("Check_2_TERMINATED"));
+		// a choice in a parallel step whose sibling throws nothing is never retracted: BirProgram.print
+		// leaves out its RETRACTED predicate, as the printer does
+		SimpleLittleJil2BirTranslator translator = moduleTranslator("<module><export step=\"Top\"/><step name=\"Top\" kind=\"parallel\">"
+				+ "<substep step=\"Pick\"/><substep step=\"B\"/></step><step name=\"Pick\" kind=\"choice\">"
+				+ "<substep step=\"B\"/></step><step name=\"B\" kind=\"leaf\"/></module>",
+				t -> t.setPredicateCollector(new CompletePredicateCollector()));
+		String text = translate(translator);
+		assertFalse(text.contains("Pick_1_RETRACTED"));
+		StringWriter printed = new StringWriter();
+		translator.getBirProgram().print(new PrintWriter(printed));
+		assertTrue(printed.toString().contains("Pick_1_POSTED="));
+		assertFalse(printed.toString().contains("null;"));
 	}
 
 	@Test
@@ -119,6 +149,17 @@ class TranslatedProgramJobsTest {
 		});
 		assertFalse(abstracted.contains("Once_18") || abstracted.contains("Repeat_19"));
 		assertTrue(abstracted.contains("loc Repeat_17_started_") && abstracted.contains("loc Check_2_started_"));
+		// in a parallel step, the unrelated leaf Screw absorbs Nail and raises Nail's exception too
+		String merged = translate(moduleTranslator("<module><export step=\"Top\"/><step name=\"Top\" kind=\"parallel\">"
+				+ "<substep step=\"Screw\"/><substep step=\"Nail\"/></step><step name=\"Screw\" kind=\"leaf\">"
+				+ "<exception type=\"java.io.IOException\"/></step><step name=\"Nail\" kind=\"leaf\">"
+				+ "<exception type=\"java.lang.IllegalStateException\"/></step></module>", t -> {
+					IRelatedStepIdentifier identifier = allBut(Set.of("Screw", "Nail"));
+					t.setRelatedStepIdentifier(identifier);
+					t.addOptimization(new StepRemoval(identifier));
+				}));
+		assertFalse(merged.contains("Nail_"));
+		assertTrue(Pattern.compile("do \\{ IllegalStateException_\\d+:=true; \\} goto Screw_1_").matcher(merged).find());
 	}
 
 	@Test
@@ -147,6 +188,7 @@ class TranslatedProgramJobsTest {
 		assertFalse(graph.directlyFlowTo(prepared, second));
 		assertTrue(graph.flowTo(prepared, second));
 		assertFalse(graph.flowTo(second, prepared));
+		assertFalse(graph.flowTo(count, count));
 		assertTrue(graph.getDirectSources(count).contains(prepared));
 		assertTrue(graph.getParameterTargets(produced).contains(work.getSubSteps().get(2).getParameterByName("msg")));
 		assertTrue(graph.getParameterSources(work.getSubSteps().get(1).getParameterByName("msg")).contains(produced));

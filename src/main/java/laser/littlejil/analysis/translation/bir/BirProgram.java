@@ -110,8 +110,8 @@ public class BirProgram implements IBirElement
   }
 
   /**
-   * Writes the header, declarations, threads in insertion order, then each predicate ending in
-   * ';'. Closes out at the end, so the writer can't be used afterwards.
+   * Writes the header, declarations, threads in insertion order, then each predicate that has a
+   * reachable location, ending in ';'. Closes out at the end, so the writer can't be used afterwards.
    */
   public void print(PrintWriter out)
   {
@@ -133,8 +133,9 @@ public class BirProgram implements IBirElement
     out.println("predicates");
     for (Iterator<BirPredicate> it2 = predicates_.getAllPredicates().iterator(); it2.hasNext();)
     {
-      BirPredicate p = it2.next();
-      out.println(p+";");
+      String p = it2.next().toString();
+      if (p != null)
+        out.println(p+";");
     }
     out.println("end " + getName() + ";");
 

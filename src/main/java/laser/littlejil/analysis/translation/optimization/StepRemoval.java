@@ -9,6 +9,7 @@ import laser.littlejil.analysis.translation.unrolling.ExceptionBinding;
 import laser.littlejil.analysis.translation.unrolling.ExceptionInstance;
 import laser.littlejil.analysis.translation.unrolling.ILJUnrolledProgram;
 import laser.littlejil.analysis.translation.unrolling.IStepInstance;
+import laser.littlejil.analysis.translation.unrolling.LeafStepExceptionConfig;
 
 public class StepRemoval extends AbstractLittlejilProgramVisitor implements
 		IOptimization {
@@ -80,9 +81,9 @@ public class StepRemoval extends AbstractLittlejilProgramVisitor implements
 
 	/**
 	 * In a parallel step, the first unrelated leaf substep absorbs every later unrelated leaf. It
-	 * takes over their exceptions and multiplies their combinations into its own. With leaves at
-	 * 1, 3 and 4, steps 3 and 4 fold into 1. If no such leaf exists, i equals size and nothing
-	 * merges.
+	 * takes over their exceptions and multiplies their combinations, and those it raises itself,
+	 * into its own. With leaves at 1, 3 and 4, steps 3 and 4 fold into 1. If no such leaf exists,
+	 * i equals size and nothing merges.
 	 */
 	private void mergeSubSteps(IStepInstance stepInst) {
 		if (!(stepInst.getSubSteps() == null)
@@ -109,6 +110,11 @@ public class StepRemoval extends AbstractLittlejilProgramVisitor implements
 							.productWith(
 									substeps.get(j).getExceptionConfig()
 											.getExceptionCombination());
+					// the merged leaf also raises them
+					((LeafStepExceptionConfig) substeps.get(i).getExceptionConfig())
+							.getInitiateExceptionCombination()
+							.productWith(((LeafStepExceptionConfig) substeps.get(j)
+									.getExceptionConfig()).getInitiateExceptionCombination());
 					ljProgram_.getStepInstanceFactory().remove(substeps.get(j));
 					substeps.set(j, null);
 

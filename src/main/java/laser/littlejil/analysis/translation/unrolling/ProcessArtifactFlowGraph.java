@@ -149,7 +149,7 @@ public class ProcessArtifactFlowGraph implements Serializable
 			}
 			oldSize = set.size();
 			set.addAll(tmp);
-			if(set.contains(to)) return true;
+			if(tmp.contains(to)) return true;
 			tmp.clear();
 		}
 
