@@ -111,7 +111,8 @@ public class BirProgram implements IBirElement
 
   /**
    * Writes the header, declarations, threads in insertion order, then each predicate that has a
-   * reachable location, ending in ';'. Closes out at the end, so the writer can't be used afterwards.
+   * reachable location, ending in ';'. Closes out at the end, so the writer can't be used
+   * afterwards.
    */
   public void print(PrintWriter out)
   {
