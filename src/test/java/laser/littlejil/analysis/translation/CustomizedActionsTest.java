@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import laser.littlejil.analysis.translation.configuration.LJProcessProjectInfo;
 import laser.littlejil.analysis.translation.test.SimpleLittleJil2BirTranslator;
 import laser.littlejil.analysis.translation.test.SimpleTranslationSetting;
 import laser.littlejil.analysis.translation.translation.TranslationException;
@@ -21,11 +20,7 @@ class CustomizedActionsTest {
 	Path out;
 
 	String translateWithActions(String text) throws Exception {
-		LJProcessProjectInfo info = new LJProcessProjectInfo();
-		info.setLJProjectName("stubs/samples/project");
-		info.setModuleName("Main.ljx");
-		info.setRootStepName("Plan");
-		SimpleTranslationSetting setting = new SimpleTranslationSetting(info, out.toString());
+		SimpleTranslationSetting setting = new SimpleTranslationSetting(TranslatedProgramJobsTest.sampleProject(), out.toString());
 		setting.getCustomizedActionsTable().addActionsText("Consume", text);
 		new SimpleLittleJil2BirTranslator(setting).translate();
 		return Files.readString(out.resolve("out.bir"));

@@ -36,10 +36,7 @@ class SettingsTest {
 		cardinality.setBound("Produce", 3);
 		setting.setCardinalityBoundInfo(cardinality);
 		setting.setRecursionBoundInfo(new StepBoundInfo());
-		LJProcessProjectInfo process = new LJProcessProjectInfo();
-		process.setLJProjectName("stubs/samples/project");
-		process.setModuleName("Main.ljx");
-		process.setRootStepName("Plan");
+		LJProcessProjectInfo process = TranslatedProgramJobsTest.sampleProject();
 		process.addArtifactClassPath("lib/exceptions.jar");
 		setting.setProcessInfo(process);
 		ParameterConstantTable constants = new ParameterConstantTable();

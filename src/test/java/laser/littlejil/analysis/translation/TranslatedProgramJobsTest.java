@@ -35,12 +35,17 @@ class TranslatedProgramJobsTest {
 	@TempDir
 	Path out;
 
-	static LJProcessProjectInfo sampleProject() {
+	/** The project in dir, its module Main.ljx, rooted at the step root. */
+	static LJProcessProjectInfo project(String dir, String root) {
 		LJProcessProjectInfo info = new LJProcessProjectInfo();
-		info.setLJProjectName("stubs/samples/project");
+		info.setLJProjectName(dir);
 		info.setModuleName("Main.ljx");
-		info.setRootStepName("Plan");
+		info.setRootStepName(root);
 		return info;
+	}
+
+	static LJProcessProjectInfo sampleProject() {
+		return project("stubs/samples/project", "Plan");
 	}
 
 	/** Relates every step but those named. */
@@ -55,13 +60,8 @@ class TranslatedProgramJobsTest {
 		};
 	}
 
-	/** A translator for a project of one module, rooted at its step Top. */
-	SimpleLittleJil2BirTranslator moduleTranslator(String module, Consumer<SimpleLittleJil2BirTranslator> init) throws Exception {
-		Files.writeString(out.resolve("Main.ljx"), module);
-		LJProcessProjectInfo info = new LJProcessProjectInfo();
-		info.setLJProjectName(out.toString());
-		info.setModuleName("Main.ljx");
-		info.setRootStepName("Top");
+	/** A translator of the project into out, which init configures as the translator starts. */
+	SimpleLittleJil2BirTranslator translator(LJProcessProjectInfo info, Consumer<SimpleLittleJil2BirTranslator> init) {
 		return new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(info, out.toString())) {
 			@Override
 			public void init(ITranslationSetting setting) {
@@ -71,6 +71,12 @@ class TranslatedProgramJobsTest {
 		};
 	}
 
+	/** A translator for a project of one module, rooted at its step Top. */
+	SimpleLittleJil2BirTranslator moduleTranslator(String module, Consumer<SimpleLittleJil2BirTranslator> init) throws Exception {
+		Files.writeString(out.resolve("Main.ljx"), module);
+		return translator(project(out.toString(), "Top"), init);
+	}
+
 	String translate(SimpleLittleJil2BirTranslator translator) throws Exception {
 		translator.translate();
 		return Files.readString(out.resolve("out.bir"));
@@ -78,13 +84,7 @@ class TranslatedProgramJobsTest {
 
 	@Test
 	void completePredicateCollectorWritesStepPredicates() throws Exception {
-		String bir = translate(new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(sampleProject(), out.toString())) {
-			@Override
-			public void init(ITranslationSetting setting) {
-				super.init(setting);
-				setPredicateCollector(new CompletePredicateCollector());
-			}
-		});
+		String bir = translate(translator(sampleProject(), t -> t.setPredicateCollector(new CompletePredicateCollector())));
 		String predicates = bir.substring(bir.indexOf("\npredicates"));
 		for (String p : new String[] { "Plan_0_POSTED", "Plan_0_STARTED", "Plan_0_COMPLETED", "First_14_TERMINATED",
 				"Consume_7_OPTOUTED", "Consume_7_RETRACTED" })
@@ -126,27 +126,19 @@ class TranslatedProgramJobsTest {
 	@Test
 	void optimizationsChangeTheTranslatedProgram() throws Exception {
 		// unrelated steps without exceptions are removed: the prerequisite Check and the substep Once
-		String removed = translate(new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(sampleProject(), out.toString())) {
-			@Override
-			public void init(ITranslationSetting setting) {
-				super.init(setting);
-				IRelatedStepIdentifier identifier = allBut(Set.of("Check", "Once", "Verify"));
-				setRelatedStepIdentifier(identifier);
-				addOptimization(new StepRemoval(identifier));
-			}
-		});
+		String removed = translate(translator(sampleProject(), t -> {
+			IRelatedStepIdentifier identifier = allBut(Set.of("Check", "Once", "Verify"));
+			t.setRelatedStepIdentifier(identifier);
+			t.addOptimization(new StepRemoval(identifier));
+		}));
 		assertFalse(removed.contains("Check_2") || removed.contains("Once_18"));
 		assertTrue(removed.contains("loc Verify_3_started_") && removed.contains("loc Repeat_19_started_"));
 		// Repeat, whose substeps are all unrelated, becomes a leaf
-		String abstracted = translate(new SimpleLittleJil2BirTranslator(new SimpleTranslationSetting(sampleProject(), out.toString())) {
-			@Override
-			public void init(ITranslationSetting setting) {
-				super.init(setting);
-				IRelatedStepIdentifier identifier = allBut(Set.of("Once", "Repeat"));
-				setRelatedStepIdentifier(identifier);
-				addOptimization(new StepAbstraction(identifier));
-			}
-		});
+		String abstracted = translate(translator(sampleProject(), t -> {
+			IRelatedStepIdentifier identifier = allBut(Set.of("Once", "Repeat"));
+			t.setRelatedStepIdentifier(identifier);
+			t.addOptimization(new StepAbstraction(identifier));
+		}));
 		assertFalse(abstracted.contains("Once_18") || abstracted.contains("Repeat_19"));
 		assertTrue(abstracted.contains("loc Repeat_17_started_") && abstracted.contains("loc Check_2_started_"));
 		// in a parallel step, the unrelated leaf Screw absorbs Nail and raises Nail's exception too
