@@ -114,8 +114,8 @@ protected void unroll() throws Exception{
   // Related steps are parsed on the freshly unrolled program, before any optimization runs.
   relatedStepIdentifier_.parse(ljProgram_);
   
-  // A save/load round trip through a temp file gives an independent copy. On I/O failure the error
-  // is only logged, and unoptimizedProgram_ keeps its previous value.
+  // A save/load round trip through a temp file gives an independent copy. An I/O failure is logged
+  // and stops the translation.
   try{
     // keep a separate copy of the program before optimization
     File temp = File.createTempFile("unoptimized", ".ulj");
@@ -124,6 +124,7 @@ protected void unroll() throws Exception{
 	unoptimizedProgram_ = LJUnrolledProgram.load(temp);
   }catch(IOException e){
 	LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.ERROR, "Failed to save unoptimized process", e);
+	throw e;
   }
 }
 

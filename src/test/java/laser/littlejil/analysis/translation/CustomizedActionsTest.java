@@ -31,10 +31,12 @@ class CustomizedActionsTest {
 		String bir = translateWithActions("\"Consume\" {\n"
 				+ "  loc start: when !(msg == 0) && true do { msg = 1; } goto next;\n"
 				+ "             when msg != 2 || false goto COMPLETE;\n"
+				+ "             when msg == 3 goto OPTOUT;\n"
 				+ "  loc next: when true do { throw RuntimeException; } goto TERMINATE;\n}");
 		assertTrue(bir.contains("goto Consume_6_start_"));
 		assertTrue(bir.contains("when ( !((msg_4 == 0)) && true) do { msg_4:=1; } goto Consume_6_next_"));
 		assertTrue(bir.contains("when ((msg_4 != 2) || false) do {  } goto Consume_6_param_pass_out_"));
+		assertTrue(bir.contains("when (msg_4 == 3) do {  } goto Consume_6_optouted_"));
 		assertTrue(bir.contains("when true do { RuntimeException_3:=true; } goto Consume_6_terminated_"));
 	}
 

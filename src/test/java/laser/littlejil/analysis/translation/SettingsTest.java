@@ -63,6 +63,11 @@ class SettingsTest {
 		assertEquals(3, loaded.getCardinalityBoundInfo().getBound("Produce"));
 		assertEquals(1, loaded.getRecursionBoundInfo().getDefaultBound());
 		assertTrue(projectSetting(dir).getProcessInfo().equals(loaded.getProcessInfo()));
+		// a copy replaces the class paths it held
+		LJProcessProjectInfo copy = TranslatedProgramJobsTest.sampleProject();
+		copy.addArtifactClassPath("old.jar");
+		copy.copy(loaded.getProcessInfo());
+		assertTrue(copy.equals(loaded.getProcessInfo()));
 		assertEquals("Pick:limit:3", loaded.getParameterConstTable().getConstantRecords().iterator().next().toString());
 		assertEquals(BooleanType.TYPE, loaded.getArtifactTypeTable().getType("ready"));
 		assertEquals(4, ((RangeType) loaded.getArtifactTypeTable().getType("count")).getUpperbound());

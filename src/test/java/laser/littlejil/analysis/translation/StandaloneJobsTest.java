@@ -54,6 +54,10 @@ class StandaloneJobsTest {
 		// a parameter the step does not declare is left unresolved
 		assertNull(bindings.get(1).getParameter());
 		assertEquals(ChannelBindingMode.TAKE, bindings.get(1).getMode());
+		// an empty declarations section, and a header as the last line
+		Files.writeString(file, "channel decls:\nchannel binding decls:");
+		table.load(file.toString());
+		assertTrue(table.getChannelecls("Plan").isEmpty());
 	}
 
 	@Test

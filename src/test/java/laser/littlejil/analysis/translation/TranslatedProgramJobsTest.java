@@ -14,7 +14,11 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import laser.littlejil.analysis.translation.bir.BirLabel;
+import laser.littlejil.analysis.translation.bir.BirLocation;
 import laser.littlejil.analysis.translation.bir.BirProgram;
+import laser.littlejil.analysis.translation.bir.BirTransition;
+import laser.littlejil.analysis.translation.bir.LocationIterator;
 import laser.littlejil.analysis.translation.bir.OptBirVariableTable;
 import laser.littlejil.analysis.translation.configuration.ITranslationSetting;
 import laser.littlejil.analysis.translation.configuration.LJProcessProjectInfo;
@@ -121,6 +125,16 @@ class TranslatedProgramJobsTest {
 		assertTrue(text.toString().contains("process process_Plan_0()"));
 		assertTrue(text.toString().contains("loc Plan_0_exit_"));
 		assertTrue(dot.toString().startsWith("digraph  process_Plan_0 {"));
+	}
+
+	@Test
+	void locationWalkReturnsALoopsFirstLocationOnce() {
+		BirLocation first = new BirLocation();
+		first.addTransition(new BirTransition(new BirLocation(new BirLabel(), new BirTransition(first))));
+		LocationIterator it = new LocationIterator(first, Set.of());
+		it.next();
+		it.next();
+		assertFalse(it.hasNext());
 	}
 
 	@Test

@@ -6,17 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import laser.littlejil.analysis.translation.adapter.ChannelBindingMode;
+import laser.littlejil.analysis.translation.adapter.IExceptionDecl;
+import laser.littlejil.analysis.translation.adapter.lj1_4.ExceptionDeclAdapter;
 import laser.littlejil.analysis.translation.configuration.LJProcessFileInfo;
 import laser.littlejil.analysis.translation.test.SimpleLittleJil2BirTranslator;
 import laser.littlejil.analysis.translation.test.SimpleTranslationSetting;
+import laser.littlejil.analysis.translation.translation.IChannelBirImp;
+import laser.littlejil.analysis.translation.unrolling.ExceptionCombination;
+import laser.littlejil.analysis.translation.unrolling.ExceptionInstance;
+import laser.littlejil.analysis.translation.unrolling.ExceptionTuple;
 import laser.littlejil.analysis.translation.unrolling.ILJUnrolledProgram;
 import laser.littlejil.analysis.translation.unrolling.IStepInstance;
 import laser.littlejil.analysis.translation.unrolling.LJUnrolledProgram;
+import laser.lj.template.AggregateInstanceDescriptor;
 
 class TranslationTest {
 	@TempDir
@@ -75,6 +84,24 @@ class TranslationTest {
 		assertTrue(Files.readString(Path.of(file + ".txt")).contains("* step id: Prepare_1"));
 	}
 
+	static ExceptionCombination combination(ExceptionInstance... exceptions) {
+		ExceptionTuple tuple = new ExceptionTuple();
+		tuple.addAll(List.of(exceptions));
+		ExceptionCombination combination = new ExceptionCombination();
+		combination.addTuple(tuple);
+		return combination;
+	}
+
+	@Test
+	void combinationKeepsNoTupleInsideAnother() {
+		IExceptionDecl decl = ExceptionDeclAdapter.newInstance(new AggregateInstanceDescriptor("java.io.IOException"));
+		// the tuples are met in hash order: fresh instances try both orders
+		for (int i = 0; i < 20; i++) {
+			ExceptionInstance a = new ExceptionInstance(decl, null, 2 * i), b = new ExceptionInstance(decl, null, 2 * i + 1);
+			assertEquals(1, combination(a).unoinWith(combination(a, b)).getTuples().size());
+		}
+	}
+
 	@Test
 	void unrolledProgramSavesAndLoads() throws Exception {
 		LJUnrolledProgram program = (LJUnrolledProgram) translateJul(out).getLittleJilProgram();
@@ -85,5 +112,8 @@ class TranslationTest {
 		assertEquals("Plan_0", root.getUID());
 		assertEquals("Work_4", root.getSubSteps().get(1).getUID());
 		assertEquals(3, root.getSubSteps().get(1).getSubSteps().size());
+		// a channel's representation still marks it empty with -1
+		IChannelBirImp queue = (IChannelBirImp) copy.getDataStructureMap().getBirRepresentation(root.getChannelInsts().get(0));
+		assertTrue(queue.getRetrieveActions(null, ChannelBindingMode.TAKE).get(0).toString().contains("-1"));
 	}
 }

@@ -32,7 +32,7 @@ public class JoinAction extends BirAction {
         return new StringBuilder()
                     .append("join(")
                     .append(targetThread_.getName())
-                    .append("):")
+                    .append(");")
                     .toString();
     }
 }

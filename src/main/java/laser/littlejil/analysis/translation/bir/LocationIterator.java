@@ -23,6 +23,7 @@ public class LocationIterator implements Iterator<BirLocation> {
 		
 		queue_ = new LinkedList<BirLocation>();
 		queue_.add(firstLoc);
+		visited_.add(firstLoc);
 	}
 	
 	public LocationIterator(BirLocation firstLoc, BirLocation stopLoc) {
@@ -31,6 +32,7 @@ public class LocationIterator implements Iterator<BirLocation> {
 		
 		queue_ = new LinkedList<BirLocation>();
 		queue_.add(firstLoc);
+		visited_.add(firstLoc);
 	}
 
 	public boolean hasNext() {

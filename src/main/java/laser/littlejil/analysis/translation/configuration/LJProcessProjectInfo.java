@@ -105,6 +105,7 @@ public class LJProcessProjectInfo implements IProcessInfo {
 		this.setModuleName(fInfo.getModuleName());
 		this.setRootStepName(fInfo.getRootStepName());
 		this.setVersion(fInfo.getVersion());
+		this.clearArtifactClassPaths();
 		for (String s : src.getArtifactClassPaths()) {
 			this.addArtifactClassPath(s);
 		}

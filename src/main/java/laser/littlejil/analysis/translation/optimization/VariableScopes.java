@@ -19,7 +19,7 @@ public class VariableScopes implements Iterable<IVariableScope> {
 
 	/**
 	 * Keeps outermost scopes only. A scope inside an existing one is ignored, and one that
-	 * contains an existing scope replaces the first such scope.
+	 * contains existing scopes replaces the first such scope, and the others are dropped.
 	 */
 	public void addScope(IVariableScope scope) {
 		for (int i = 0; i < scopes_.size(); i++) {
@@ -28,6 +28,9 @@ public class VariableScopes implements Iterable<IVariableScope> {
 				return;
 			if (scope.contains(s)==true) { // scope contains s
 				scopes_.set(i, scope);
+				for (int j = scopes_.size() - 1; j > i; j--)
+					if (scope.contains(scopes_.get(j)))
+						scopes_.remove(j);
 				return;
 			}
 		}

@@ -31,16 +31,15 @@ public class ChannelBirImp implements IChannelBirImp {
 	private BirVariable content_;
 	
 	/**
-	 * -1 marks an empty channel, so -1 cannot be carried as a real value. Transient fields are not
-	 * restored by Java deserialization, and field initializers do not run then, so a deserialized
-	 * instance has null EMPTY and DEFAULT_VALUE.
+	 * -1 marks an empty channel, so -1 cannot be carried as a real value. Serialized with the
+	 * instance, since field initializers do not run on deserialization.
 	 */
-	private transient LiteralExp EMPTY = new LiteralExp(-1, null);
+	private LiteralExp EMPTY = new LiteralExp(-1, null);
 	
 	/**
 	 * Written when a non-blocking read finds the channel empty, and when a write has no source.
 	 */
-	private transient LiteralExp DEFAULT_VALUE = new LiteralExp(0, null);
+	private LiteralExp DEFAULT_VALUE = new LiteralExp(0, null);
 	
 	/**
 	 * Default constructor. The content variable is left unset.

@@ -23,8 +23,8 @@ public class CustomizedStartActions {
 	 */
 	private List<BirLocation> birBlock_;
 	/**
-	 * Transitions that leave the block toward COMPLETE or TERMINATE. They are retargeted later
-	 * through the setters.
+	 * Transitions that leave the block toward COMPLETE, TERMINATE or OPTOUT. They are retargeted
+	 * later through the setters.
 	 */
 	private List<BirTransition> toComplete_;
 	private List<BirTransition> toTerminate_;
@@ -56,7 +56,7 @@ public class CustomizedStartActions {
 
 	/**
 	 * Targets are matched by label type name, so when two locations share a type the later one
-	 * wins. A target outside the block must be COMPLETE or TERMINATE. Any other name raises
+	 * wins. A target outside the block must be COMPLETE, TERMINATE or OPTOUT. Any other name raises
 	 * TranslationException.
 	 */
 	private void resolveTarget(){
@@ -79,6 +79,10 @@ public class CustomizedStartActions {
 				}
 				if(targetName.equals("TERMINATE")) {
 					toTerminate_.add(tr);
+					continue;
+				}
+				if(targetName.equals("OPTOUT")) {
+					toOptout_.add(tr);
 					continue;
 				}
 				throw new TranslationException("Unknown target: " + targetName + " @ actions for step :" + stepName_);

@@ -134,7 +134,7 @@ public class ExceptionCombination implements Serializable {
   }
 
   /**
-   * remove duplicated tuples and tuples contained in a later tuple
+   * remove duplicated tuples and tuples contained in another tuple
    * 
    */
   private void removeDuplicatedTuples() {
@@ -143,14 +143,18 @@ public class ExceptionCombination implements Serializable {
     Iterator<ExceptionTuple> it = combination_.iterator();
     while (it.hasNext()) {
       ExceptionTuple tuple = it.next();
+      boolean contained = false;
       Iterator<ExceptionTuple> it2 = tmp.iterator();
       while (it2.hasNext()) {
         ExceptionTuple tuple2 = it2.next();
-        if (tuple.containsAll(tuple2)) {
+        if (tuple2.containsAll(tuple)) {
+          contained = true;
+        } else if (tuple.containsAll(tuple2)) {
           it2.remove();
         }
       }
-      tmp.add(tuple);
+      if (!contained)
+        tmp.add(tuple);
     }
     this.combination_ = tmp;
   }

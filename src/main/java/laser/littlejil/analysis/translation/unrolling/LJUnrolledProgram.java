@@ -61,10 +61,9 @@ public class LJUnrolledProgram implements ILJUnrolledProgram {
   }
   
   public void save(File file) throws IOException{
-	FileOutputStream fos = new FileOutputStream (file);
-	ObjectOutputStream out = new ObjectOutputStream (fos);
-	out.writeObject(this);
-	out.close();
+	try (ObjectOutputStream out = new ObjectOutputStream (new FileOutputStream (file))) {
+	  out.writeObject(this);
+	}
   }
 
   public static ILJUnrolledProgram load(String fileName) throws IOException,
@@ -74,12 +73,9 @@ public class LJUnrolledProgram implements ILJUnrolledProgram {
 
   public static ILJUnrolledProgram load(File file) throws IOException,
 						ClassNotFoundException{
-	  ILJUnrolledProgram program = null;
-	  FileInputStream fis = new FileInputStream(file);
-	  ObjectInputStream inn = new ObjectInputStream(fis);
-	  program = (ILJUnrolledProgram)inn.readObject();
-	  inn.close();
-	  return program; 
+	  try (ObjectInputStream inn = new ObjectInputStream(new FileInputStream(file))) {
+	    return (ILJUnrolledProgram)inn.readObject();
+	  }
 	}
 
 }

@@ -106,8 +106,9 @@ public class LeafStepExceptionConfig extends StepExceptionConfig {
 		
 		LeafStepExceptionConfig copy = new LeafStepExceptionConfig(stepInstance_);
 		copy.exceptionCombination_ = new ExceptionCombination(exceptionCombination_);
+		copy.initiateExceptionCombination_ = new ExceptionCombination(initiateExceptionCombination_);
 		
-		if(handlerMaps_ != null)
+		if(!handlerMaps_.isEmpty())
 			throw new RuntimeException("Leaf step should not have handlerMaps");
 		
 		return copy;

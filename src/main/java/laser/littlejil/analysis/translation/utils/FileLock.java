@@ -83,8 +83,8 @@ public class FileLock
     }
 
     /**
-     * Waits with no timeout until the previous message has been cleared. Write failures are
-     * ignored.
+     * Waits with no timeout until the previous message has been cleared. An interrupt stops waiting
+     * without writing. Write failures are ignored.
      */
     public void unwait(String msg)
     {
@@ -97,7 +97,8 @@ public class FileLock
             }
             catch (InterruptedException e)
             {
-                break;
+                Thread.currentThread().interrupt();
+                return;
             }
             f = new File(name_);
             if (!f.exists())

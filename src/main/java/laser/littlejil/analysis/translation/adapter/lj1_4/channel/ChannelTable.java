@@ -72,51 +72,53 @@ public class ChannelTable {
 	}
 
 	/**
-	 * Each call replaces all three maps. A header line switches the section, and the line after it
-	 * is parsed as data right away. Lines before the first header are skipped.
+	 * Each call replaces all three maps. A header line switches the section, and the lines after it
+	 * are parsed as data until the next header. Lines before the first header are skipped.
 	 */
 	public void load(String fileName) throws IOException {
 		name2ChannelMap_ = new HashMap<String, IChannelDecl>();
 		stepChannelDecls_ = new MultipleMap<String, IChannelDecl>();
 		stepChannelBindings_ = new MultipleMap<String, TmpChannelBindingAdapter>();
 
-		FileReader fileIn = new FileReader(fileName);
-		LineNumberReader in = new LineNumberReader(fileIn);
+		try (LineNumberReader in = new LineNumberReader(new FileReader(fileName))) {
 		
-		String line = in.readLine();
-		int phase = 0 ;
-		while(line !=null ){
-			if(line.equals("channel decls:")){
+			String line = in.readLine();
+			int phase = 0 ;
+			while(line !=null ){
+				if(line.equals("channel decls:")){
+					line = in.readLine();
+					phase = 1;
+					continue;
+				}else
+				if(line.equals("channel binding decls:")){
+					line = in.readLine();
+					phase = 2;
+					continue;
+				}
+			
+				if(phase==1){
+					// Needs at least three colon-separated fields, the first being the step name.
+					// Fewer fields throw ArrayIndexOutOfBoundsException.
+					String[] fields = line.split(":");
+					IChannelDecl ch = new ChannelDeclAdapter(fields[1],fields[2]);
+					name2ChannelMap_.put(ch.getName(), ch);
+					stepChannelDecls_.add(fields[0],ch);
+				}
+			
+				if(phase==2){
+					// Fields are step, channel, parameter name and mode. The channel is looked up by
+					// declaration name, so it must appear earlier in the declarations section, or the
+					// binding holds a null channel.
+					String[] fields = line.split(":");
+					TmpChannelBindingAdapter binding = new TmpChannelBindingAdapter();
+					binding.channelDecl_ = name2ChannelMap_.get(fields[1]);
+					binding.mode_ = ChannelBindingMode.valueOf(fields[3]);
+					binding.parameterName_ = fields[2];
+					stepChannelBindings_.add(fields[0],binding);
+				}
+			
 				line = in.readLine();
-				phase = 1;
-			}else
-			if(line.equals("channel binding decls:")){
-				line = in.readLine();
-				phase = 2;
 			}
-			
-			if(phase==1){
-				// Needs at least three colon-separated fields, the first being the step name.
-				// Fewer fields throw ArrayIndexOutOfBoundsException.
-				String[] fields = line.split(":");
-				IChannelDecl ch = new ChannelDeclAdapter(fields[1],fields[2]);
-				name2ChannelMap_.put(ch.getName(), ch);
-				stepChannelDecls_.add(fields[0],ch);
-			}
-			
-			if(phase==2){
-				// Fields are step, channel, parameter name and mode. The channel is looked up by
-				// declaration name, so it must appear earlier in the declarations section, or the
-				// binding holds a null channel.
-				String[] fields = line.split(":");
-				TmpChannelBindingAdapter binding = new TmpChannelBindingAdapter();
-				binding.channelDecl_ = name2ChannelMap_.get(fields[1]);
-				binding.mode_ = ChannelBindingMode.valueOf(fields[3]);
-				binding.parameterName_ = fields[2];
-				stepChannelBindings_.add(fields[0],binding);
-			}
-			
-			line = in.readLine();
 		}
 		
 	}
