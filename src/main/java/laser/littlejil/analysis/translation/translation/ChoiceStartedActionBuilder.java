@@ -257,8 +257,9 @@ public class ChoiceStartedActionBuilder extends StartedActionBuilder {
 	private BirLocation buildCheckLoc(int i, BirLocation chooseLoc, BirLocation forkNode) {
 		BirVariable doneVar = dataStructureMap_.getDoneVariable(subSteps_.get(i));
 		BirVariable cv = dataStructureMap_.getChosenVariable(stepInst_);
-		IBirExp chosen = new BinaryExp(0, new BirVarExp(cv), new LiteralExp(subSteps_.get(i).getIndex(), cv.getType()));
-		IBirExp unchosen = new BinaryExp(1, new BirVarExp(cv), new LiteralExp(subSteps_.get(i).getIndex(), cv.getType()));
+		int idx = subSteps_.get(i).getIndex();
+		IBirExp chosen = new BinaryExp(0, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
+		IBirExp unchosen = new BinaryExp(1, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
 		IBirExp done = new BirVarExp(doneVar);
 		IBirExp notdone = new UnryExp(0, done);
 		BirLocation checkLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.CHECK),
