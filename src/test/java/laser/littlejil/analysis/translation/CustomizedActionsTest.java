@@ -20,7 +20,7 @@ class CustomizedActionsTest {
 	Path out;
 
 	String translateWithActions(String text) throws Exception {
-		SimpleTranslationSetting setting = new SimpleTranslationSetting(TranslatedProgramJobsTest.sampleProject(), out.toString());
+		SimpleTranslationSetting setting = new SimpleTranslationSetting(TranslatedProgramTest.sampleProject(), out.toString());
 		setting.getCustomizedActionsTable().addActionsText("Consume", text);
 		new SimpleLittleJil2BirTranslator(setting).translate();
 		return Files.readString(out.resolve("out.bir"));

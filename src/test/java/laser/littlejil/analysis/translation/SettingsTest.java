@@ -36,7 +36,7 @@ class SettingsTest {
 		cardinality.setBound("Produce", 3);
 		setting.setCardinalityBoundInfo(cardinality);
 		setting.setRecursionBoundInfo(new StepBoundInfo());
-		LJProcessProjectInfo process = TranslatedProgramJobsTest.sampleProject();
+		LJProcessProjectInfo process = TranslatedProgramTest.sampleProject();
 		process.addArtifactClassPath("lib/exceptions.jar");
 		setting.setProcessInfo(process);
 		ParameterConstantTable constants = new ParameterConstantTable();
@@ -64,7 +64,7 @@ class SettingsTest {
 		assertEquals(1, loaded.getRecursionBoundInfo().getDefaultBound());
 		assertTrue(projectSetting(dir).getProcessInfo().equals(loaded.getProcessInfo()));
 		// a copy replaces the class paths it held
-		LJProcessProjectInfo copy = TranslatedProgramJobsTest.sampleProject();
+		LJProcessProjectInfo copy = TranslatedProgramTest.sampleProject();
 		copy.addArtifactClassPath("old.jar");
 		copy.copy(loaded.getProcessInfo());
 		assertTrue(copy.equals(loaded.getProcessInfo()));

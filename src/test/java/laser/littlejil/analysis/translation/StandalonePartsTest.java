@@ -30,7 +30,7 @@ import laser.littlejil.analysis.translation.unrolling.IStepInstance;
 import laser.littlejil.analysis.translation.utils.FileLock;
 import laser.lj.InterfaceDeclaration;
 
-class StandaloneJobsTest {
+class StandalonePartsTest {
 	@TempDir
 	Path dir;
 

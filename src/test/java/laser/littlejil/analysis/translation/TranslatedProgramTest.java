@@ -35,7 +35,7 @@ import laser.littlejil.analysis.translation.unrolling.IParameterInstance;
 import laser.littlejil.analysis.translation.unrolling.IStepInstance;
 import laser.littlejil.analysis.translation.unrolling.ProcessArtifactFlowGraph;
 
-class TranslatedProgramJobsTest {
+class TranslatedProgramTest {
 	@TempDir
 	Path out;
 
