@@ -76,8 +76,7 @@ public class CustomizedActionsTable {
 		try {
 			// Parses afresh on each call, so every step instance resolves its own actions object;
 			// only the first parsed element is used.
-			CustomizedStartActions acts = (CustomizedStartActions) CustomizedActionsParser.parse(new StringReader(text)).get(0);
-			return acts;
+			return CustomizedActionsParser.parse(new StringReader(text)).get(0);
 		} catch (Exception e) {
 			LJAnalysisLogger.getInstance().log(1, "CustomizedStartActions: cannot parse the actions for step: " + name, e);
 			return null;

@@ -187,7 +187,7 @@ public class ParallelStartedActionBuilder extends StartedActionBuilder {
 	private BirHandlerBlock buildExceptionHandler() {
 		IStepExceptionConfig sec = stepInst_.getExceptionConfig();
 		return handlerActionBuilder_.build( sec.getSubstepsExceptionCombination(), 
-				                 sec.getHandlerMap( (IStepInstance)stepInst_.getSubSteps().get(0) ),
+				                 sec.getHandlerMap( stepInst_.getSubSteps().get(0) ),
 				                 stepInst_ );
 	}
 
