@@ -61,7 +61,7 @@ public class StepInstanceFactory implements IStepInstanceFactory
         {
             return;
         }
-        step2instsMap_.remove_2(stepInst.getStep(), stepInst);
+        step2instsMap_.removeValue(stepInst.getStep(), stepInst);
         stepInstances_.remove(stepInst);
         uid2InstMap_.remove(stepInst.getUID());
 

@@ -26,7 +26,7 @@ public class MultipleMap<Tk, Tv> extends HashMap<Tk, List<Tv>>
      * Removes only the first equal value. An emptied list stays mapped, so get then returns an
      * empty list rather than null.
      */
-    public void remove_2(Tk key, Tv value)
+    public void removeValue(Tk key, Tv value)
     {
         List<Tv> values = this.get(key);
         if (values == null)
