@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 
 /**
@@ -97,7 +98,7 @@ public class BirPredicate implements IBirElement
 		// handle null.
 		String expr = this.getExpression();
 		if(expr == null){
-			LJAnalysisLogger.getInstance().log(1, "Bir Predicate: could not found expr for the predicate: " + 
+			LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.WARNING, "Bir Predicate: could not found expr for the predicate: " + 
 				 this.label_, null);
 			return null;
 		}

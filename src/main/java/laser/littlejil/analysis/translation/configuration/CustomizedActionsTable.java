@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.parser.CustomizedActionsParser;
 import laser.littlejil.analysis.translation.translation.CustomizedStartActions;
@@ -78,7 +79,7 @@ public class CustomizedActionsTable {
 			// only the first parsed element is used.
 			return CustomizedActionsParser.parse(new StringReader(text)).get(0);
 		} catch (Exception e) {
-			LJAnalysisLogger.getInstance().log(1, "CustomizedStartActions: cannot parse the actions for step: " + name, e);
+			LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.WARNING, "CustomizedStartActions: cannot parse the actions for step: " + name, e);
 			return null;
 		}
 	}

@@ -1,5 +1,6 @@
 package laser.littlejil.analysis.translation.optimization;
 
+import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.unrolling.AbstractLittlejilProgramVisitor;
 import laser.littlejil.analysis.translation.unrolling.ExceptionBinding;
@@ -75,12 +76,12 @@ public class StepAbstraction extends AbstractLittlejilProgramVisitor implements
 	}
 	
 	public void perform(ILJUnrolledProgram ljProg) {
-		LJAnalysisLogger.getInstance().log(0, "Step Abstraction started", null);
+		LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.INFO, "Step Abstraction started", null);
 		
 		setLJProgram(ljProg);
 		visit();
 		
-		LJAnalysisLogger.getInstance().log(0, "Step Abstraction completed", null);
+		LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.INFO, "Step Abstraction completed", null);
 	}
 
 }

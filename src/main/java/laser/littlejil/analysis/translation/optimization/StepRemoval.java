@@ -2,6 +2,7 @@ package laser.littlejil.analysis.translation.optimization;
 
 import java.util.List;
 
+import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.adapter.StepKind;
 import laser.littlejil.analysis.translation.unrolling.AbstractLittlejilProgramVisitor;
@@ -134,11 +135,11 @@ public class StepRemoval extends AbstractLittlejilProgramVisitor implements
 	}
 
 	public void perform(ILJUnrolledProgram ljProg) {
-		LJAnalysisLogger.getInstance().log(0,
+		LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.INFO,
 				"Step Removal started", null);
 		setLJProgram(ljProg);
 		this.visit();
-		LJAnalysisLogger.getInstance().log(0,
+		LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.INFO,
 				"Step Removal completed", null);
 	}
 }

@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.util.Iterator;
 import java.util.List;
 
+import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.bir.AbstractBirProgramVisitor;
 import laser.littlejil.analysis.translation.bir.AssignAction;
@@ -108,7 +109,7 @@ public class BanderaPrinter extends AbstractBirProgramVisitor {
         if(res != null) {
             String expr = predicate.getExpression();
             if(expr == null) {
-                LJAnalysisLogger.getInstance().log(1, "BanderaPrinter: could not found expr for the predicate: " + predicate.getLabel(), null);
+                LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.WARNING, "BanderaPrinter: could not found expr for the predicate: " + predicate.getLabel(), null);
                 return;
             }
             String label = predicate.getLabel();

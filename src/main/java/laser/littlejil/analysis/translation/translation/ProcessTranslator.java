@@ -1,5 +1,6 @@
 package laser.littlejil.analysis.translation.translation;
 
+import laser.littlejil.analysis.translation.ILJAnalysisLogger;
 import laser.littlejil.analysis.translation.LJAnalysisLogger;
 import laser.littlejil.analysis.translation.bir.BirProgram;
 import laser.littlejil.analysis.translation.bir.BirStep;
@@ -116,10 +117,10 @@ public class ProcessTranslator extends AbstractLittlejilProgramVisitor
 
 	public void translate()
 	{
-		LJAnalysisLogger.getInstance().log(0, "To BIR Translation started", null);
+		LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.INFO, "To BIR Translation started", null);
 
 		visit();
 		
-		LJAnalysisLogger.getInstance().log(0, "To BIR Translation completed", null);
+		LJAnalysisLogger.getInstance().log(ILJAnalysisLogger.INFO, "To BIR Translation completed", null);
 	}
 }
