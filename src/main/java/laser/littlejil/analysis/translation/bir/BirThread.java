@@ -46,7 +46,7 @@ public class BirThread extends BirStep implements IBirElement
     {
       beginLoc_ = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.BEGIN));
       // not yet done: go on to posting; already done: go to end
-      beginLoc_.addTransition(new BirTransition(new UnryExp(0, new BirVarExp(doneVariable_)), null,
+      beginLoc_.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, new BirVarExp(doneVariable_)), null,
           getPosting()));
       beginLoc_.addTransition(new BirTransition(new BirVarExp(doneVariable_), null, endLoc_));
     }

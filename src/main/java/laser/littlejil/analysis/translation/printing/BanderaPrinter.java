@@ -210,11 +210,10 @@ public class BanderaPrinter extends AbstractBirProgramVisitor {
     }
     
     public void visitUnryExp (UnryExp act) {
-       // operator 0 is negation
-       if(act.getOp() == 0) {
+       if(act.getOp() == UnryExp.NOT) {
           out_.print(" !");
        }
-       // Any operator other than 0 prints the operand in parentheses with no prefix.
+       // Any operator other than NOT prints the operand in parentheses with no prefix.
        out_.print("(");
        act.getExp().accept(this);
        out_.print(")");

@@ -54,13 +54,13 @@ public class BogorPrinter extends AbstractBirProgramVisitor {
 
 	public void visitBinaryExp (BinaryExp exp) {
 		String op = "";
-		// Only op codes 0 to 3 are supported; any other code throws before anything is printed for
-		// this expression. Each operand is parenthesized, for example "(a) == (b)".
+		// Only EQUAL, NOTEQUAL, AND and OR are supported; any other code throws before anything is
+		// printed for this expression. Each operand is parenthesized, for example "(a) == (b)".
 		switch(exp.getOp()){
-		case 0: op = " == "; break;
-		case 1: op = " != "; break;
-		case 2: op = " && "; break;
-		case 3: op = " || "; break;
+		case BinaryExp.EQUAL: op = " == "; break;
+		case BinaryExp.NOTEQUAL: op = " != "; break;
+		case BinaryExp.AND: op = " && "; break;
+		case BinaryExp.OR: op = " || "; break;
 		default: throw new RuntimeException("Unsupported operation :" + exp.getOp());
 		}
 		out_.print("(");
@@ -96,8 +96,7 @@ public class BogorPrinter extends AbstractBirProgramVisitor {
 	}
 
 	public void visitUnryExp (UnryExp act) {
-       // operator 0 is negation
-       if(act.getOp() == 0) {
+       if(act.getOp() == UnryExp.NOT) {
           out_.print(" !");
        }
        out_.print("(");

@@ -89,7 +89,7 @@ public class ChannelBirImp implements IChannelBirImp {
 				BirLabelType.CHN_TAKE_L1));
 
 		BirTransition testEmptyTrans = new BirTransition();
-		BinaryExp testEmptyExp = new BinaryExp(0, 
+		BinaryExp testEmptyExp = new BinaryExp(BinaryExp.EQUAL, 
 				new BirVarExp(content_), EMPTY);
 		testEmptyTrans.setGuard(testEmptyExp);
 		
@@ -110,7 +110,7 @@ public class ChannelBirImp implements IChannelBirImp {
 		
 		// branch -- non-empty
 		BirTransition testNonEmptyTrans = new BirTransition(receiveTarget);
-		BinaryExp testNonEmptyExp = new BinaryExp(1, 
+		BinaryExp testNonEmptyExp = new BinaryExp(BinaryExp.NOTEQUAL, 
 				new BirVarExp(content_), EMPTY);
 		testNonEmptyTrans.setGuard(testNonEmptyExp);
 		testNonEmptyTrans.setInvisible(true);

@@ -258,16 +258,16 @@ public class ChoiceStartedActionBuilder extends StartedActionBuilder {
 		BirVariable doneVar = dataStructureMap_.getDoneVariable(subSteps_.get(i));
 		BirVariable cv = dataStructureMap_.getChosenVariable(stepInst_);
 		int idx = subSteps_.get(i).getIndex();
-		IBirExp chosen = new BinaryExp(0, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
-		IBirExp unchosen = new BinaryExp(1, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
+		IBirExp chosen = new BinaryExp(BinaryExp.EQUAL, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
+		IBirExp unchosen = new BinaryExp(BinaryExp.NOTEQUAL, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
 		IBirExp done = new BirVarExp(doneVar);
-		IBirExp notdone = new UnryExp(0, done);
+		IBirExp notdone = new UnryExp(UnryExp.NOT, done);
 		BirLocation checkLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.CHECK),
 				new BirTransition(unchosen, null, BirBlock.NEXT));
 		// A chosen sub-step that is already done sends control back to CHOOSE, so a finished
 		// alternative is never run again from here.
-		checkLoc.addTransition(new BirTransition(new BinaryExp(2, chosen, done), null, chooseLoc));
-		checkLoc.addTransition(new BirTransition(new BinaryExp(2, chosen, notdone), null, forkNode));
+		checkLoc.addTransition(new BirTransition(new BinaryExp(BinaryExp.AND, chosen, done), null, chooseLoc));
+		checkLoc.addTransition(new BirTransition(new BinaryExp(BinaryExp.AND, chosen, notdone), null, forkNode));
 		return checkLoc;
 	}
 
@@ -388,8 +388,8 @@ public class ChoiceStartedActionBuilder extends StartedActionBuilder {
 		// through to the next CHECK_CHOSEN location or whatever follows.
 		int idx = subStepInst.getIndex();
 		BirVariable cv = dataStructureMap_.getChosenVariable(stepInst_);
-		IBirExp chosen = new BinaryExp(0, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
-		IBirExp unchosen = new BinaryExp(1, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
+		IBirExp chosen = new BinaryExp(BinaryExp.EQUAL, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
+		IBirExp unchosen = new BinaryExp(BinaryExp.NOTEQUAL, new BirVarExp(cv), new LiteralExp(idx, cv.getType()));
 		BirLocation checkChosenLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.HANDLE_EX),
 				new BirTransition(chosen, null, handler.getEntry()));
 		checkChosenLoc.addTransition(new BirTransition(unchosen, null, BirBlock.NEXT));
@@ -407,7 +407,7 @@ public class ChoiceStartedActionBuilder extends StartedActionBuilder {
 		IBirExp guard = new BirVarExp(doneVar);
 		for (int i = 1; i < subSteps_.size(); i++) {
 			doneVar = dataStructureMap_.getDoneVariable(subSteps_.get(i));
-			guard = new BinaryExp(2, guard, new BirVarExp(doneVar));
+			guard = new BinaryExp(BinaryExp.AND, guard, new BirVarExp(doneVar));
 		}
 		// Choice parent's exception config is a DefaultStepExceptionConfig.
 		DefaultStepExceptionConfig sec = (DefaultStepExceptionConfig) stepInst_.getExceptionConfig();

@@ -25,7 +25,7 @@ public class ChoiceSubRetractedActionBuilder extends RetractedActionBuilder {
 		BirLocation loc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.TEST_RETRACT));
 		int idx=stepInst_.getIndex();
 		BirVariable chosenVar = dataStructureMap_.getChosenVariable(stepInst_.getParent());
-		IBirExp notChosen=new BinaryExp(1,new BirVarExp(chosenVar),new LiteralExp(idx,chosenVar.getType()));
+		IBirExp notChosen=new BinaryExp(BinaryExp.NOTEQUAL,new BirVarExp(chosenVar),new LiteralExp(idx,chosenVar.getType()));
 		BirBlock channelBindActions = buildChannelBindingActions();
 		if(channelBindActions.isEmpty())
 			loc.addTransition(new BirTransition(notChosen, null, birStep_.getRetracted()));
@@ -35,7 +35,7 @@ public class ChoiceSubRetractedActionBuilder extends RetractedActionBuilder {
 			// binding path arrive there.
 			channelBindActions.setTarget(birStep_.getRetracted());
 		}
-		IBirExp chosen = new BinaryExp(0, new BirVarExp(chosenVar), new LiteralExp(idx,chosenVar.getType()));
+		IBirExp chosen = new BinaryExp(BinaryExp.EQUAL, new BirVarExp(chosenVar), new LiteralExp(idx,chosenVar.getType()));
 		loc.addTransition(new BirTransition(chosen, null, BirBlock.NEXT));
 		retractActions.append(loc);
 		return retractActions;

@@ -84,7 +84,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 		// A TRUE guard needs no second branch. Otherwise the UnryExp(0, guard) branch covers the
 		// case where guard fails and goes to untakenTarget.
 		if (guard != LiteralExp.TRUE)
-			loc.addTransition(new BirTransition(new UnryExp(0, guard), null, untakenTarget));
+			loc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, guard), null, untakenTarget));
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 		BirVariable exceptionVar = dataStructureMap_.getExceptionVariable(exception);
 		BirLocation startLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.FORK),
 				new BirTransition(new BirVarExp(exceptionVar), new StartAction(bThread), BirBlock.NEXT));
-		startLoc.addTransition(new BirTransition(new UnryExp(0, new BirVarExp(exceptionVar))
+		startLoc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, new BirVarExp(exceptionVar))
 				, null, BirBlock.NEXT));
 		return startLoc;
 	}
@@ -136,7 +136,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 		BirLocation joinLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.JOIN),
 				new BirTransition(new BirVarExp(exceptionVar), new JoinAction(bThread), BirBlock.NEXT));
 		joinLoc.addTransition(
-				new BirTransition(new UnryExp(0, new BirVarExp(exceptionVar)), null,
+				new BirTransition(new UnryExp(UnryExp.NOT, new BirVarExp(exceptionVar)), null,
 						BirBlock.NEXT));
 		return joinLoc;
 	}
@@ -172,7 +172,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 		BirThread inlinedTh = (BirThread) inlinedHandler.getBir();
 		BirLocation startLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.FORK),
 				new BirTransition(new BirVarExp(exceptionVar), null, inlinedTh.getBeginLoc()));
-		startLoc.addTransition(new BirTransition(new UnryExp(0, new BirVarExp(exceptionVar)),
+		startLoc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, new BirVarExp(exceptionVar)),
 				null, BirBlock.NEXT));
 		birBlock_.append(startLoc);
 		BirLocation joinLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.JOIN),
@@ -233,7 +233,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 		BirTransition trueBranch = new BirTransition(new BirVarExp(exceptionVar), null, null);
 		loc.addTransition(trueBranch);
 		BirTransition falseBranch = new BirTransition(
-				new UnryExp(0, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
+				new UnryExp(UnryExp.NOT, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		birBlock_.getToTerminated().add(trueBranch);
 		return loc;
@@ -255,7 +255,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 				new AssignAction(new BirVarExp(exceptionVar), LiteralExp.FALSE), null);
 		loc.addTransition(trueBranch);
 		BirTransition falseBranch = new BirTransition(
-				new UnryExp(0, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
+				new UnryExp(UnryExp.NOT, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		birBlock_.getToCompleted().add(trueBranch);
 		return loc;
@@ -276,7 +276,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 				new AssignAction(new BirVarExp(exceptionVar), LiteralExp.FALSE), null);
 		loc.addTransition(trueBranch);
 		BirTransition falseBranch = new BirTransition(
-				new UnryExp(0, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
+				new UnryExp(UnryExp.NOT, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		birBlock_.getToStarted().add(trueBranch);
 		return loc;
@@ -298,7 +298,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 				new AssignAction(new BirVarExp(exceptionVar), LiteralExp.FALSE), null);
 		loc.addTransition(trueBranch);
 		BirTransition falseBranch = new BirTransition(
-				new UnryExp(0, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
+				new UnryExp(UnryExp.NOT, new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		birBlock_.getToContinued().add(trueBranch);
 		return loc;

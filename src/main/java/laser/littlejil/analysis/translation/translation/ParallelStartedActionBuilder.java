@@ -197,13 +197,13 @@ public class ParallelStartedActionBuilder extends StartedActionBuilder {
         BirLocation loc = new BirLocation( new BirLabel(stepInst_.getUID(), BirLabelType.TEST_DONE) );
         
         loc.addTransition( new BirTransition( guard, null, birStep_.getCompleting() ) );
-        loc.addTransition( new BirTransition( new UnryExp( 0, guard ), null, forkLoc_ ) );
+        loc.addTransition( new BirTransition( new UnryExp( UnryExp.NOT, guard ), null, forkLoc_ ) );
         return loc;
     }
 
 	/**
-	 * Folds every done variable, in sub-step order, into one left-nested expression with code 2.
-	 * For example, d1, d2 and d3 give 2(2(d1, d2), d3). With no done variables the guard is TRUE,
+	 * Folds every done variable, in sub-step order, into one left-nested expression with AND.
+	 * For example, d1, d2 and d3 give AND(AND(d1, d2), d3). With no done variables the guard is TRUE,
 	 * so the reset location always goes to Completing.
 	 */
 	private IBirExp getGuard() {
@@ -217,7 +217,7 @@ public class ParallelStartedActionBuilder extends StartedActionBuilder {
 			        guard = new BirVarExp( doneVar );
 			    }
 			    else {
-				    guard = new BinaryExp(2, guard, new BirVarExp( doneVar ));
+				    guard = new BinaryExp(BinaryExp.AND, guard, new BirVarExp( doneVar ));
 			    }
 			}
 	    }

@@ -49,7 +49,7 @@ public class ParallelSubRetractedActionBuilder extends RetractedActionBuilder {
 				channelBindActions.setTarget( birStep_.getRetracted() );
 		    }
 		    
-			loc.addTransition( new BirTransition( new UnryExp( 0, guard ), null, BirBlock.NEXT ) );
+			loc.addTransition( new BirTransition( new UnryExp( UnryExp.NOT, guard ), null, BirBlock.NEXT ) );
 		}
 
 		retractActions.append( loc );
@@ -59,7 +59,7 @@ public class ParallelSubRetractedActionBuilder extends RetractedActionBuilder {
 
 	/**
 	 * Combines the exception variables of all siblings except sub itself, which is matched by
-	 * identity. They are joined with code 3, left-nested in sibling order. Returns LiteralExp.TRUE
+	 * identity. They are joined with OR, left-nested in sibling order. Returns LiteralExp.TRUE
 	 * when there are none.
 	 */
 	private IBirExp getGuard(IStepInstance parent, IStepInstance sub) {
@@ -78,7 +78,7 @@ public class ParallelSubRetractedActionBuilder extends RetractedActionBuilder {
         	        guard = new BirVarExp( exceptionVar );
         	    }
         	    else {
-        		    guard = new BinaryExp(3, guard, new BirVarExp( exceptionVar ));
+        		    guard = new BinaryExp(BinaryExp.OR, guard, new BirVarExp( exceptionVar ));
         	    }
             }
 	    }

@@ -183,10 +183,11 @@ public class PostingActionBuilder extends AbstractStepActionBuilder {
 	}
 
 	/**
-	 * Builds the opposite test for the PredicateExprFalse branch. Codes 0 and 1 swap with each
-	 * other. A code 6 test on (a, b) becomes code 7 on (b, a), which is what
-	 * translatePredicateExpr emits for GT on (a, b), where LE on (a, b) gives 6 on (a, b). Any
-	 * code other than 0, 1, 4, 5 and 6 is handled like 7.
+	 * Builds the opposite test for the PredicateExprFalse branch. EQUAL and NOTEQUAL swap with each
+	 * other. A LESSTHANEQUAL test on (a, b) becomes LESSTHAN on (b, a), which is what
+	 * translatePredicateExpr emits for GT on (a, b), where LE on (a, b) gives LESSTHANEQUAL on
+	 * (a, b). Any code other than EQUAL, NOTEQUAL, GREATERTHANEQUAL, GREATERTHAN and
+	 * LESSTHANEQUAL is handled like LESSTHAN.
 	 */
 	protected BinaryExp complementPredicateExpr(BinaryExp predExpr) {
 		IBirExp paramVarBir = predExpr.getExp1();
@@ -195,18 +196,18 @@ public class PostingActionBuilder extends AbstractStepActionBuilder {
 		int operatorBir = -1;
 		BinaryExp notPredExprBir = null;
 		
-		if (predExpr.getOp() == 0) {
-			operatorBir = 1;
-		} else if (predExpr.getOp() == 1) {
-			operatorBir = 0;
-		} else if (predExpr.getOp() == 4) {
-			operatorBir = 7;
-		} else if (predExpr.getOp() == 5) {
-			operatorBir = 6;
-		} else if (predExpr.getOp() == 6) {
-			notPredExprBir = new BinaryExp(7, valueBir, paramVarBir);
+		if (predExpr.getOp() == BinaryExp.EQUAL) {
+			operatorBir = BinaryExp.NOTEQUAL;
+		} else if (predExpr.getOp() == BinaryExp.NOTEQUAL) {
+			operatorBir = BinaryExp.EQUAL;
+		} else if (predExpr.getOp() == BinaryExp.GREATERTHANEQUAL) {
+			operatorBir = BinaryExp.LESSTHAN;
+		} else if (predExpr.getOp() == BinaryExp.GREATERTHAN) {
+			operatorBir = BinaryExp.LESSTHANEQUAL;
+		} else if (predExpr.getOp() == BinaryExp.LESSTHANEQUAL) {
+			notPredExprBir = new BinaryExp(BinaryExp.LESSTHAN, valueBir, paramVarBir);
 		} else {
-			notPredExprBir = new BinaryExp(6, valueBir, paramVarBir);
+			notPredExprBir = new BinaryExp(BinaryExp.LESSTHANEQUAL, valueBir, paramVarBir);
 		}
 
 		if(notPredExprBir == null) {
@@ -219,8 +220,8 @@ public class PostingActionBuilder extends AbstractStepActionBuilder {
 	/**
 	 * An operand is a parameter of the step when the name matches one, and a constant otherwise.
 	 * Returns null if a named parameter lacks a BIR representation or variable. GE and GT swap
-	 * their operands, so only codes 6 and 7 are used for ordering. For example, x GE 3 becomes
-	 * 6(3, x), the same as LE gives for 3 and x.
+	 * their operands, so only LESSTHANEQUAL and LESSTHAN are used for ordering. For example, x GE 3
+	 * becomes LESSTHANEQUAL(3, x), the same as LE gives for 3 and x.
 	 */
 	protected BinaryExp translatePredicateExpr(IStepInstance stepInst,
 			PredicateExpr predExpr) {
@@ -259,17 +260,17 @@ public class PostingActionBuilder extends AbstractStepActionBuilder {
 		
 		BinaryExp predExprBir = null;
 		if (predExpr.getOperator() == PredicateOp.EQ) {
-			predExprBir = new BinaryExp(0, op1Bir, op2Bir);
+			predExprBir = new BinaryExp(BinaryExp.EQUAL, op1Bir, op2Bir);
 		} else if (predExpr.getOperator() == PredicateOp.NE) {
-			predExprBir = new BinaryExp(1, op1Bir, op2Bir);
+			predExprBir = new BinaryExp(BinaryExp.NOTEQUAL, op1Bir, op2Bir);
 		} else if (predExpr.getOperator() == PredicateOp.GE) {
-			predExprBir = new BinaryExp(6, op2Bir, op1Bir);
+			predExprBir = new BinaryExp(BinaryExp.LESSTHANEQUAL, op2Bir, op1Bir);
 		} else if (predExpr.getOperator() == PredicateOp.GT) {
-			predExprBir = new BinaryExp(7, op2Bir, op1Bir);
+			predExprBir = new BinaryExp(BinaryExp.LESSTHAN, op2Bir, op1Bir);
 		} else if (predExpr.getOperator() == PredicateOp.LE) {
-			predExprBir = new BinaryExp(6, op1Bir, op2Bir);
+			predExprBir = new BinaryExp(BinaryExp.LESSTHANEQUAL, op1Bir, op2Bir);
 		} else {
-			predExprBir = new BinaryExp(7, op1Bir, op2Bir);
+			predExprBir = new BinaryExp(BinaryExp.LESSTHAN, op1Bir, op2Bir);
 		}
 		
 		return predExprBir;

@@ -111,7 +111,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 		loc.addTransition(throwException);
 		//is there another alternative, add a false transition
 		if(guard != LiteralExp.TRUE)
-			loc.addTransition(new BirTransition(new UnryExp(0, guard), null, untakenTarget));
+			loc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, guard), null, untakenTarget));
 	}
 	
 	/***********************************************************************************************
@@ -148,7 +148,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 				new BirTransition(expr, new StartAction(thread), BirBlock.NEXT));
 		// Second transition over the same expression, so the location always has a way on to NEXT
 		// when the thread is not started.
-		startLoc.addTransition(new BirTransition(new UnryExp(0, expr), null, BirBlock.NEXT));
+		startLoc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, expr), null, BirBlock.NEXT));
 		return startLoc;
 	}
 	
@@ -178,7 +178,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 		IBirExp expr = getTestTrueExpr(exceptions);
 		BirLocation joinLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.JOIN), 
 				new BirTransition(expr, new JoinAction(thread), BirBlock.NEXT));
-		joinLoc.addTransition(new BirTransition(new UnryExp(0, expr), null, BirBlock.NEXT));
+		joinLoc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, expr), null, BirBlock.NEXT));
 		return joinLoc;
 	}
 	
@@ -209,7 +209,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 		for(int i = 1; i < exceptions.size(); i++) {
 			BirVariable exceptionVar = dataStructureMap_.getExceptionVariable(exceptions.get(i));
 			// Folds left: for [a, b, c] this yields BinaryExp(3, BinaryExp(3, a, b), c).
-			expr = new BinaryExp(3, expr, new BirVarExp(exceptionVar));
+			expr = new BinaryExp(BinaryExp.OR, expr, new BirVarExp(exceptionVar));
 		}
 		return expr;
 	}
@@ -272,7 +272,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 		// entry loc
 		BirLocation startLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.FORK), 
 				new BirTransition(expr, null, inlinedTh.getBeginLoc()));
-		startLoc.addTransition(new BirTransition(new UnryExp(0, expr), null, BirBlock.NEXT));
+		startLoc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, expr), null, BirBlock.NEXT));
 		birBlock_.append(startLoc);
 		//join loc
 		BirLocation joinLoc = new BirLocation(new BirLabel(stepInst_.getUID(), BirLabelType.JOIN), new BirTransition(BirBlock.NEXT));
@@ -367,7 +367,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 		BirTransition trueBranch = new BirTransition(new BirVarExp(exceptionVar), null, null);
 		loc.addTransition(trueBranch);
 		//false branch
-		BirTransition falseBranch = new BirTransition(new UnryExp(0,
+		BirTransition falseBranch = new BirTransition(new UnryExp(UnryExp.NOT,
 				new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		//the terminated transition
@@ -402,7 +402,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 				new AssignAction(new BirVarExp(exceptionVar), LiteralExp.FALSE), null);
 		loc.addTransition(trueBranch);
 		//false branch
-		BirTransition falseBranch = new BirTransition(new UnryExp(0,
+		BirTransition falseBranch = new BirTransition(new UnryExp(UnryExp.NOT,
 				new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		//the completed transition
@@ -437,7 +437,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 				new AssignAction(new BirVarExp(exceptionVar), LiteralExp.FALSE), null);
 		loc.addTransition(trueBranch);
 		//false branch
-		BirTransition falseBranch = new BirTransition(new UnryExp(0,
+		BirTransition falseBranch = new BirTransition(new UnryExp(UnryExp.NOT,
 				new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		//the started transition
@@ -470,7 +470,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 				new AssignAction(new BirVarExp(exceptionVar), LiteralExp.FALSE), null);
 		loc.addTransition(trueBranch);
 		//false branch
-		BirTransition falseBranch = new BirTransition(new UnryExp(0,
+		BirTransition falseBranch = new BirTransition(new UnryExp(UnryExp.NOT,
 				new BirVarExp(exceptionVar)), null, BirBlock.NEXT);
 		loc.addTransition(falseBranch);
 		//the continued transition
