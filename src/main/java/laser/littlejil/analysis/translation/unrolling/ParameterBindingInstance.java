@@ -32,14 +32,14 @@ public class ParameterBindingInstance implements IParameterBindingInstance
 	}
 
 	/**
-	 * Modes 0 and 2 pass in. Mode 2 also counts for isPassedOut, so a mode 2 binding creates flow
-	 * in both directions. Any other value is neither.
+	 * COPY_IN and COPY_IN_AND_OUT pass in. COPY_IN_AND_OUT also counts for isPassedOut, so such a
+	 * binding creates flow in both directions. Any other value is neither.
 	 */
 	@Override
 	public boolean isPassIn() 
 	{
-		if(mode_ != 0 &&
-		   mode_ != 2)
+		if(mode_ != COPY_IN &&
+		   mode_ != COPY_IN_AND_OUT)
 			return false;
 		else
 			return true;
@@ -48,8 +48,8 @@ public class ParameterBindingInstance implements IParameterBindingInstance
 	@Override
 	public boolean isPassedOut() 
 	{
-		if(mode_ != 1 &&
-		   mode_ != 2)
+		if(mode_ != COPY_OUT &&
+		   mode_ != COPY_IN_AND_OUT)
 			return false;
 		else
 			return true;

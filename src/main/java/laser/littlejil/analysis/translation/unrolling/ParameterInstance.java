@@ -13,12 +13,13 @@ public class ParameterInstance extends AbstractArtifactInstance implements IPara
 	}
 
 	/**
-	 * Same mode rule as bindings: 0 or 2 is IN, 1 or 2 is OUT, and 2 is both.
+	 * Same mode rule as bindings: IN_PARAMETER or IN_OUT_PARAMETER is in, OUT_PARAMETER or
+	 * IN_OUT_PARAMETER is out, and IN_OUT_PARAMETER is both.
 	 */
 	public boolean isIn() 
 	{
-		if(mode_ != 0 &&
-		   mode_ != 2)
+		if(mode_ != IN_PARAMETER &&
+		   mode_ != IN_OUT_PARAMETER)
 			return false;
 		else
 			return true;
@@ -26,8 +27,8 @@ public class ParameterInstance extends AbstractArtifactInstance implements IPara
 	
 	public boolean isOut() 
 	{
-		if(mode_ != 1 &&
-		   mode_ != 2)
+		if(mode_ != OUT_PARAMETER &&
+		   mode_ != IN_OUT_PARAMETER)
 			return false;
 		else
 			return true;
