@@ -81,7 +81,7 @@ public class NonSingletonExceptionHandlingActionBuilder implements IExceptionHan
 		BirTransition throwException = new BirTransition(guard,
 				new ExceptionThrowingAction(exceptionVar, exceptionInst.getName()), takenTarget);
 		loc.addTransition(throwException);
-		// A TRUE guard needs no second branch. Otherwise the UnryExp(0, guard) branch covers the
+		// A TRUE guard needs no second branch. Otherwise the UnryExp(NOT, guard) branch covers the
 		// case where guard fails and goes to untakenTarget.
 		if (guard != LiteralExp.TRUE)
 			loc.addTransition(new BirTransition(new UnryExp(UnryExp.NOT, guard), null, untakenTarget));

@@ -208,7 +208,7 @@ public class SingletonExceptionHandlingActionBuilder implements
 		IBirExp expr = new BirVarExp(dataStructureMap_.getExceptionVariable(exceptions.get(0)));
 		for(int i = 1; i < exceptions.size(); i++) {
 			BirVariable exceptionVar = dataStructureMap_.getExceptionVariable(exceptions.get(i));
-			// Folds left: for [a, b, c] this yields BinaryExp(3, BinaryExp(3, a, b), c).
+			// Folds left: for [a, b, c] this yields BinaryExp(OR, BinaryExp(OR, a, b), c).
 			expr = new BinaryExp(BinaryExp.OR, expr, new BirVarExp(exceptionVar));
 		}
 		return expr;
